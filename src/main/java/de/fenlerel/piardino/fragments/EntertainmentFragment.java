@@ -1,0 +1,23 @@
+package de.fenlerel.piardino.fragments;
+
+import android.os.Bundle;
+
+import de.fenlerel.piardino.R;
+import de.fenlerel.piardino.fragments.contents.EntertainmentContentFragment;
+
+public class EntertainmentFragment extends
+		DefaultFragment<TitleBarFragment, EntertainmentContentFragment> {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Content is set before super.onCreate; any point before onCreateView works.
+		setContentFragment(new EntertainmentContentFragment());
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		setTitleText(R.string.entertainment);
+	}
+}

@@ -1,0 +1,62 @@
+package de.fenlerel.piardino.tablet;
+
+import android.view.View;
+
+import de.fenlerel.piardino.MainActivity;
+import de.fenlerel.piardino.R;
+import de.fenlerel.webservice.model.PlantItem;
+
+import java.util.List;
+
+public class MetroLayoutPlantItem extends MetroLayoutDynamic<PlantItem>
+{
+	public MetroLayoutPlantItem(MainActivity activity)
+	{
+		super(activity);
+		setTitle(R.string.profile_menu_plants);
+	}
+		
+	/**
+	 * Each call appends to existing items. Images are requested square at getImageSize.
+	 */
+	@Override
+	public void setItems(List<PlantItem> plants)
+	{
+		int padding = getPadding();
+		int imageSize = getImageSize();
+		
+		for(final PlantItem plant : plants)
+		{
+			final MetroItem newsItem = new MetroItem(mContext);
+			newsItem.setIdItem(plant.getId());
+			// The translated name wins when set. A null or empty translation falls back to the
+			// botanic name, so a null translation with botanic name "Rosa canina" shows "Rosa
+			// canina".
+			String textItem = plant.getNameTranslation() != null && !plant.getNameTranslation().equals("") ? plant.getNameTranslation() : plant.getNameBotanic();
+			newsItem.setTextItem(textItem);
+			String url = plant.getMainPicture().getBitmapUrl(imageSize, imageSize);
+			newsItem.updateBitmapDisplay(url);
+			newsItem.useSmallText();
+			newsItem.setPadding(padding, 0, padding, 0);
+			newsItem.setOnClickListener(new OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					// Opens the plant profile by the id stored in the item view.
+					mContext.showPlantprofileFragment(newsItem.getIdItem());
+				}
+			});
+			addView(newsItem);
+			mItems.add(newsItem);
+		}
+		if(mItems.size() >0 )
+			mItems.get(0).useDoubleShadow();
+	}
+		
+	@Override
+	protected void onClickShowAll()
+	{
+		mContext.showSeasonalGardentips();
+	}
+}

@@ -1,0 +1,60 @@
+package de.fenlerel.piardino.tablet;
+
+import android.view.View;
+
+import de.fenlerel.piardino.MainActivity;
+import de.fenlerel.piardino.R;
+import de.fenlerel.webservice.model.ProductItem;
+
+import java.util.List;
+
+public class MetroLayoutProductItem extends MetroLayoutDynamic<ProductItem>
+{
+	public MetroLayoutProductItem(MainActivity activity)
+	{
+		super(activity);
+		setTitle(R.string.profile_menu_products);
+	}
+		
+	/**
+	 * Each call appends to existing items, with item 0 drawn double size and given the double
+	 * shadow.
+	 */
+	@Override
+	public void setItems(List<ProductItem> newsItemList)
+	{
+		int padding = getPadding();
+		int imageSize = getImageSize();
+		
+		for(final ProductItem product : newsItemList)
+		{
+			// MetroItemProduct gives products a white background and uncropped pictures.
+			final MetroItem newsItem = new MetroItemProduct(mContext);
+			newsItem.setIdItem(product.getId());
+			newsItem.setTextItem(product.getName());
+			String url = product.getMainPicture().getBitmapUrlBiggest(imageSize, imageSize, "");
+			newsItem.updateBitmapDisplay(url);
+			newsItem.setPadding(padding, 0, padding, 0);
+			newsItem.useSmallText();
+			newsItem.setOnClickListener(new OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					// Opens the product profile by the id stored in the item view.
+					mContext.showProductprofileFragment(newsItem.getIdItem());
+				}
+			});
+			addView(newsItem);
+			mItems.add(newsItem);
+		}
+		if(mItems.size() >0 )
+			mItems.get(0).useDoubleShadow();
+	}
+		
+	@Override
+	protected void onClickShowAll()
+	{
+		mContext.showSeasonalGardentips();
+	}
+}

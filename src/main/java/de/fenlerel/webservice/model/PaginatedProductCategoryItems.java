@@ -1,0 +1,102 @@
+package de.fenlerel.webservice.model;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+/**
+ * One page of product category items read from a SOAP response. Each counter stays 0 when its
+ * element is absent or is not a primitive.
+ */
+public class PaginatedProductCategoryItems implements Serializable {
+	private static final long serialVersionUID = -6697043247540968366L;
+
+	private int pageIndex;
+	private int pageSize;
+	private int totalCount;
+	private int totalPages;
+	private ArrayList<ProductCategoryItem> items;
+
+	public PaginatedProductCategoryItems(SoapObject soapObject) throws IOException {
+		// The list is created before parsing, so getItems never returns null, even for a null
+		// response.
+		this.items = new ArrayList<ProductCategoryItem>();
+		parseSoabObject(soapObject);
+	}
+
+	private void parseSoabObject(SoapObject soapObject) throws IOException {
+		if (soapObject == null)
+			return;
+		// Only ClassCastException is caught. A primitive whose text is not an integer throws
+		// NumberFormatException out of the constructor.
+		try {
+			SoapPrimitive pi = (SoapPrimitive) soapObject
+					.getProperty("PageIndex");
+			if (pi != null)
+				this.pageIndex = Integer.valueOf(pi.toString());
+		} catch (ClassCastException e) {
+			this.pageIndex = 0;
+		}
+
+		try {
+			SoapPrimitive ps = (SoapPrimitive) soapObject
+					.getProperty("PageSize");
+			if (ps != null)
+				this.pageSize = Integer.valueOf(ps.toString());
+		} catch (ClassCastException e) {
+			this.pageSize = 0;
+		}
+
+		try {
+			SoapPrimitive tc = (SoapPrimitive) soapObject
+					.getProperty("TotalCount");
+			if (tc != null)
+				this.totalCount = Integer.valueOf(tc.toString());
+		} catch (ClassCastException e) {
+			this.totalCount = 0;
+		}
+
+		try {
+			SoapPrimitive tp = (SoapPrimitive) soapObject
+					.getProperty("TotalPages");
+			if (tp != null)
+				this.totalPages = Integer.valueOf(tp.toString());
+		} catch (ClassCastException e) {
+			this.totalPages = 0;
+		}
+
+		// Unlike the counters, Items has no fallback. It is cast directly, and every child must be
+		// a SoapObject.
+		SoapObject soapItems = (SoapObject) soapObject
+				.getProperty("Items");
+
+		for (int i = 0; i < soapItems.getPropertyCount(); i++) {
+			SoapObject it = (SoapObject) soapItems.getProperty(i);
+			this.items.add(new ProductCategoryItem(it));
+		}
+	}
+
+	public int getPageIndex() {
+		return this.pageIndex;
+	}
+
+	public int getPageSize() {
+		return this.pageSize;
+	}
+
+	public int getTotalCount() {
+		return this.totalCount;
+	}
+
+	public int getTotalPages() {
+		return this.totalPages;
+	}
+
+	public List<ProductCategoryItem> getItems() {
+		return this.items;
+	}
+}
