@@ -49,6 +49,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -377,7 +378,7 @@ public class HomeContentFragmentTablet extends AbsFragment {
 
 								for (VideoCategory videoCategory : videoCategories
 										.getVideoCatories()) {
-									SoapObject soapParameter = webservice.getCategoryVideosParams(
+									Map<String, String> soapParameter = webservice.getCategoryVideosParams(
 											null, videoCategory.getId(), 0, 1);
 									// A cached SOAP response for the same GetCategoryVideos
 									// parameters is reused. The network is only called on a cache

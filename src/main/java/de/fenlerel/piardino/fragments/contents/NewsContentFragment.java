@@ -46,7 +46,7 @@ public class NewsContentFragment extends AbstractListViewAbsFragment<IListItem> 
                                     long id) {
                 try {
                     MainActivity mainActivity = (MainActivity) getActivity();
-                    ContainerItem model = adapter.getItem(position)
+                    ContainerItem model = (ContainerItem) adapter.getItem(position)
                             .getModel();
                     // The contribution is checked before the leaflet, so an item carrying both
                     // opens the contribution. An item carrying neither does nothing on tap.

@@ -75,13 +75,13 @@ public class VideoCategoriesContentFragment extends
                     if (o instanceof VideoCategory) {
                         videoCategory = (VideoCategory) o;
                         MainActivity activity = (MainActivity) getActivity();
-                        long videoCategoryId = videoCategory.getId();
+                        short videoCategoryId = videoCategory.getId();
 
                         activity.showVideosFragment(videoCategoryId,
                                 videoCategory.getName());
                     } else {
                         MainActivity activity = (MainActivity) getActivity();
-                        activity.showVideoPreviewFragment(filterListViewAdapter
+                        activity.showVideoPreviewFragment((VideoItem) filterListViewAdapter
                                 .getItem(position).getModel());
                     }
                 } catch (IndexOutOfBoundsException e) {
