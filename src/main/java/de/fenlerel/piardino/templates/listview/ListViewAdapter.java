@@ -21,7 +21,7 @@ import java.util.List;
  * and the binding through getView(View, Model).
  */
 public class ListViewAdapter<Model extends IListItem> extends ArrayAdapter<Model> {
-	private static final int PICTURE_SIZE_DIP = 80;
+	private static final int PICTURE_SIZE_DIP = 72;
 
 	private List<Model> model = new ArrayList<Model>();
 
@@ -62,17 +62,17 @@ public class ListViewAdapter<Model extends IListItem> extends ArrayAdapter<Model
 	 * image" note when the item's picture only resembles it.
 	 */
 	protected View getView(View convertView, Model item) {
-		((TextView) convertView.findViewById(R.id.listitem_title)).setText(item.getTitle());
-		((TextView) convertView.findViewById(R.id.listitem_subtitle)).setText(item.getSubtitle());
+		((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
+		((TextView) convertView.findViewById(R.id.subtitle)).setText(item.getSubtitle());
 
 		int size = UIProperties.dipToPix(PICTURE_SIZE_DIP);
 		String tag = item.isPictureSimilar() ? getContext().getString(R.string.image_similar) : "";
 		String url = item.getImageUrl(size, size, tag);
-		((ImageViewBitmapDisplay) convertView.findViewById(R.id.listitem_image)).updateBitmapDisplay(url);
+		((ImageViewBitmapDisplay) convertView.findViewById(R.id.picture)).updateBitmapDisplay(url);
 		return convertView;
 	}
 
 	protected View getLayout() {
-		return LayoutInflater.from(getContext()).inflate(R.layout.listitem_picture_title_subtitle, null, false);
+		return LayoutInflater.from(getContext()).inflate(R.layout.listitem_picture, null, false);
 	}
 }
