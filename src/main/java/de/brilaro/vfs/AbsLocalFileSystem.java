@@ -402,6 +402,7 @@ public abstract class AbsLocalFileSystem extends AbsDataFileSystem {
                   || abstraction == OperationDelete.class
                   || abstraction == OperationMove.class
                   || abstraction == OperationDataMonitor.class
+                  || abstraction == OperationCRC32.class
                || abstraction == AbstractionMirroredLocalFilesystem.class
                ) {
                return true;
