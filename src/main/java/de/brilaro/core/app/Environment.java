@@ -52,7 +52,7 @@ public class Environment {
         }
         PlatformType type;
         try {
-            Class.forName("android.os.Build");
+            Class.forName("android.os.Build", false, Environment.class.getClassLoader());
             type = PlatformType.ANDROID;
         } catch (ClassNotFoundException e) {
             type = PlatformType.JAVA;
