@@ -1,0 +1,92 @@
+package de.fenlerel.piardino.fragments.contents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.fenlerel.piardino.MainActivity;
+import de.fenlerel.piardino.RealTabHostShadows;
+import de.fenlerel.piardino.fragments.contents.listitem.PlantSearchItemListItem;
+import de.fenlerel.webservice.model.ArticleSearchCondidtion;
+import de.fenlerel.webservice.stub.StubServer;
+
+/**
+ * J4: the paged plant search list (AbstractPaginatedListViewAbsFragment) against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
+public class PlantsContentFragmentTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		// 45 roses: pages of 20, 20 and 5
+		StringBuilder data = new StringBuilder("<data defaultLanguage=\"de\" defaultCountry=\"DE\">");
+		for (int i = 1; i <= 45; i++)
+			data.append("<plant ID=\"").append(i).append("\" pic=\"").append(100 + i).append("\"><NameBotanic>Rosa ")
+					.append(i).append("</NameBotanic><NameTranslation>Rose ").append(i).append("</NameTranslation></plant>");
+		data.append("</data>");
+		server = new StubServer();
+		server.start(0, new ByteArrayInputStream(data.toString().getBytes(StandardCharsets.UTF_8)));
+		de.fenlerel.webservice.config.Config.URL = server.getUrl();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void loadsTheNextPageWhenTheListReachesItsEnd() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.showPlantsFragment(new ArticleSearchCondidtion(), "Rosa");
+
+		GridView grid = waitForRows(activity, 20);
+		grid.setSelection(19);
+		waitForRows(activity, 40);
+		// the second page follows the first, and no third one comes without scrolling on
+		assertEquals("Rose 21", ((PlantSearchItemListItem) grid.getAdapter().getItem(20)).getTitle());
+		assertEquals(40, grid.getAdapter().getCount());
+	}
+
+	/** Runs the main looper until the plant grid shows at least n rows (or 20 s pass). */
+	static GridView waitForRows(MainActivity activity, int n) throws InterruptedException {
+		GridView grid = null;
+		for (int i = 0; i < 1000 && (grid == null || grid.getAdapter().getCount() < n); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			grid = find(activity.getWindow().getDecorView());
+			Thread.sleep(20);
+		}
+		assertNotNull(grid);
+		assertEquals(n, grid.getAdapter().getCount());
+		return grid;
+	}
+
+	private static GridView find(View v) {
+		if (v instanceof GridView && ((GridView) v).getAdapter() != null)
+			return (GridView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				GridView g = find(((ViewGroup) v).getChildAt(i));
+				if (g != null)
+					return g;
+			}
+		return null;
+	}
+}
