@@ -1,10 +1,8 @@
 package de.fenlerel.webservice.stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,7 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -47,7 +46,9 @@ import org.w3c.dom.NodeList;
  * service in the tempuri.org namespace), which can't be had. It listens on 127.0.0.1, answers every
  * method de.fenlerel.webservice.Webservice sends, in the shapes the webservice model classes parse,
  * from a data file (see stubs/server/sample-data.xml), and serves a small placeholder PNG for every
- * picture and video URL it hands out (GET /Files/...).
+ * picture and video URL it hands out (GET /Files/...). HTTP is served over a plain ServerSocket, one request
+ * per connection, because com.sun.net.httpserver rewrites header names ("Set-cookie") while the client
+ * matches "Set-Cookie" case-sensitively.
  * <p>
  * Tests: {@code StubServer s = new StubServer(); int port = s.start(0, new File("stubs/server/sample-data.xml"));
  * Config.URL = s.getUrl(); ... s.stop();}. Command line: {@code main(port, datafile)}.
@@ -153,7 +154,7 @@ public class StubServer {
 	private final Map<String, String[]> sessions = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private Element root;
-	private HttpServer server;
+	private ServerSocket server;
 	private ExecutorService executor;
 	private byte[] png;
 
@@ -162,6 +163,7 @@ public class StubServer {
 		int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
 				new File(args.length > 1 ? args[1] : "stubs/server/sample-data.xml"));
 		System.out.println("Stub SOAP service on " + s.getUrl() + " (Ctrl+C ends it)");
+		Thread.sleep(Long.MAX_VALUE);
 	}
 
 	/** Starts on 127.0.0.1:port (0 = a free port) with the given data file; returns the bound port. */
@@ -186,20 +188,28 @@ public class StubServer {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", bos);
 		png = bos.toByteArray();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		executor = Executors.newFixedThreadPool(4, r -> {
+		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-soap");
 			t.setDaemon(true);
 			return t;
 		});
-		server.setExecutor(executor);
-		server.createContext("/", this::handle);
-		server.start();
+		ServerSocket ss = server;
+		executor.execute(() -> {
+			try {
+				while (true) {
+					Socket s = ss.accept();
+					executor.execute(() -> serve(s));
+				}
+			} catch (IOException | RuntimeException e) {
+				// closed by stop()
+			}
+		});
 		return getPort();
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return server.getLocalPort();
 	}
 
 	/** The service URL to put into Config.URL. */
@@ -209,44 +219,94 @@ public class StubServer {
 
 	public synchronized void stop() {
 		if (server != null) {
-			server.stop(0);
+			try {
+				server.close();
+			} catch (IOException e) {
+				// already closed
+			}
 			executor.shutdownNow();
 			server = null;
 		}
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	/** One HTTP/1.1 exchange: request line, headers, body (Content-Length or chunked); then the connection closes. */
+	private void serve(Socket s) {
+		try (Socket sock = s) {
+			sock.setSoTimeout(30000);
+			InputStream in = new BufferedInputStream(sock.getInputStream());
+			String line = readLine(in);
+			if (line == null || line.isEmpty()) return;
+			String[] rl = line.split(" ");
+			Map<String, String> headers = new HashMap<>();
+			for (String h; (h = readLine(in)) != null && !h.isEmpty();) {
+				int c = h.indexOf(':');
+				if (c > 0) headers.merge(h.substring(0, c).trim().toLowerCase(Locale.ROOT), h.substring(c + 1).trim(), (a, b) -> a + "; " + b);
+			}
+			OutputStream out = sock.getOutputStream();
+			if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+				out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				out.flush();
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+				for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in))
+					body.write(in.readNBytes(n));
+			} else if (headers.containsKey("content-length")) body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+			Reply r = handle(rl[0], rl.length > 1 ? rl[1] : "/", headers, body.toByteArray());
+			StringBuilder h = new StringBuilder("HTTP/1.1 ").append(r.status).append(r.status == 200 ? " OK" : r.status == 500
+					? " Internal Server Error" : " Error").append("\r\n");
+			for (String[] kv : r.headers) h.append(kv[0]).append(": ").append(kv[1]).append("\r\n");
+			h.append("Content-Length: ").append(r.body.length).append("\r\nConnection: close\r\n\r\n");
+			out.write(h.toString().getBytes(StandardCharsets.ISO_8859_1));
+			if (!"HEAD".equals(rl[0])) out.write(r.body);
+			out.flush();
+		} catch (IOException | RuntimeException e) {
+			// client went away or sent garbage
+		}
+	}
+
+	static String readLine(InputStream in) throws IOException {
+		StringBuilder b = new StringBuilder();
+		for (int c; (c = in.read()) != '\n';) {
+			if (c < 0) return b.length() == 0 ? null : b.toString();
+			if (c != '\r') b.append((char) c);
+		}
+		return b.toString();
+	}
+
+	static class Reply {
+		int status;
+		byte[] body;
+		List<String[]> headers = new ArrayList<>();
+
+		Reply(int status, String type, byte[] body) {
+			this.status = status;
+			this.body = body;
+			if (type != null) headers.add(new String[] { "Content-Type", type });
+		}
+	}
+
+	Reply handle(String httpMethod, String path, Map<String, String> headers, byte[] request) {
+		if ("GET".equals(httpMethod) && path.startsWith("/Files/")) return new Reply(200, "image/png", png);
+		if (!"POST".equals(httpMethod)) return new Reply(405, null, new byte[0]);
 		try {
-			if ("GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().startsWith("/Files/")) {
-				ex.getResponseHeaders().set("Content-Type", "image/png");
-				send(ex, 200, png);
-				return;
-			}
-			if (!"POST".equals(ex.getRequestMethod())) {
-				send(ex, 405, new byte[0]);
-				return;
-			}
 			Document doc;
 			try {
 				DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 				f.setNamespaceAware(true);
 				DocumentBuilder b = f.newDocumentBuilder();
-				doc = b.parse(ex.getRequestBody());
+				doc = b.parse(new java.io.ByteArrayInputStream(request));
 			} catch (Exception e) {
-				fault(ex, "s:Client", "Malformed request: " + e.getMessage());
-				return;
+				return fault("s:Client", "Malformed request: " + e.getMessage());
 			}
 			Element body = first(doc.getDocumentElement(), "Body");
 			Element call = body == null ? null : firstElement(body);
-			if (call == null) {
-				fault(ex, "s:Client", "No method in SOAP body");
-				return;
-			}
+			if (call == null) return fault("s:Client", "No method in SOAP body");
 			Map<String, String> params = new HashMap<>();
 			collect(call, params);
-			String host = ex.getRequestHeaders().getFirst("Host");
+			String host = headers.get("host");
 			Out o = new Out(host != null ? "http://" + host : "http://127.0.0.1:" + getPort(), params);
-			String sid = sessionId(ex.getRequestHeaders().getFirst("Cookie"));
+			String sid = sessionId(headers.get("cookie"));
 			String[] session = sid == null ? null : sessions.get(sid);
 			if (session != null && Long.parseLong(session[2]) < System.currentTimeMillis()) {
 				sessions.remove(sid);
@@ -255,35 +315,30 @@ public class StubServer {
 			if (session != null) session[2] = "" + (System.currentTimeMillis() + SESSION_MILLIS);
 			o.lang = session != null ? session[0] : root.getAttribute("defaultLanguage");
 			o.country = session != null ? session[1] : root.getAttribute("defaultCountry");
-			String method = call.getLocalName();
+			String method = call.getLocalName(), cookie = null;
 			if (method.equals("LoginEx")) {
-				if (!login(params)) {
-					fault(ex, "s:Client", "Login failed");
-					return;
-				}
+				if (!login(params)) return fault("s:Client", "Login failed");
 				sid = newSessionId();
 				String lang = params.getOrDefault("language", "");
 				sessions.put(sid, new String[] { lang.length() >= 2 ? lang.substring(0, 2) : o.lang,
 						params.getOrDefault("country", o.country), "" + (System.currentTimeMillis() + SESSION_MILLIS) });
-				ex.getResponseHeaders().add("Set-Cookie", "ASP.NET_SessionId=" + sid + "; path=/; HttpOnly");
+				cookie = "ASP.NET_SessionId=" + sid + "; path=/; HttpOnly";
 				o.sb.append("<LoginExResult>true</LoginExResult>");
 			} else if (method.equals("Logout")) {
 				if (sid != null) sessions.remove(sid);
 			} else if (method.equals("SetLanguage")) {
 				if (session != null) session[0] = params.getOrDefault("value", session[0]);
 			} else if (!answer(method, o)) {
-				fault(ex, "s:Client", o.error != null ? o.error : "Unknown method " + method);
-				return;
+				return fault("s:Client", o.error != null ? o.error : "Unknown method " + method);
 			}
 			String xml = "<s:Envelope xmlns:s=\"" + NS_SOAP + "\"><s:Body><" + method + "Response xmlns=\"http://tempuri.org/\""
 					+ " xmlns:a=\"" + NS_DC + "\" xmlns:b=\"" + NS_ARR + "\" xmlns:i=\"" + NS_XSI + "\">" + o.sb + "</" + method
 					+ "Response></s:Body></s:Envelope>";
-			ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-			send(ex, 200, xml.getBytes(StandardCharsets.UTF_8));
+			Reply r = new Reply(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+			if (cookie != null) r.headers.add(new String[] { "Set-Cookie", cookie });
+			return r;
 		} catch (RuntimeException e) {
-			fault(ex, "s:Server", e.toString());
-		} finally {
-			ex.close();
+			return fault("s:Server", e.toString());
 		}
 	}
 
@@ -320,18 +375,10 @@ public class StubServer {
 		return null;
 	}
 
-	private void fault(HttpExchange ex, String code, String msg) throws IOException {
+	private Reply fault(String code, String msg) {
 		String xml = "<s:Envelope xmlns:s=\"" + NS_SOAP + "\"><s:Body><s:Fault><faultcode>" + code + "</faultcode><faultstring>"
 				+ esc(msg) + "</faultstring></s:Fault></s:Body></s:Envelope>";
-		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		send(ex, 500, xml.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void send(HttpExchange ex, int status, byte[] b) throws IOException {
-		ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
-		if (b.length > 0) try (OutputStream os = ex.getResponseBody()) {
-			os.write(b);
-		}
+		return new Reply(500, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Request parameters by local name; children of nested parameters (settings) are flattened. */
