@@ -21,7 +21,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -661,8 +660,9 @@ public class StubServer {
 			List<Element> its = c == null ? Collections.emptyList() : children(c);
 			return o.result(m, () -> o.list("Items", its, x -> {
 				o.open("ContainerItem");
-				o.field(x, "MainPicture", "P", null);
 				Element jc = byId("jc", x.getAttribute("jc")), lf = byId("leaflet", x.getAttribute("leaflet"));
+				// without a picture of its own an item shows the one of the contribution or leaflet it links
+				o.field(x.hasAttribute("pic") || jc == null && lf == null ? x : jc != null ? jc : lf, "MainPicture", "P", null);
 				o.objOrNil("JournalisticsContribution", jc, "JCItem");
 				o.objOrNil("Leaflet", lf, "LeafletItem");
 				o.close("ContainerItem");
@@ -1026,7 +1026,7 @@ public class StubServer {
 		final String base;
 		final Map<String, String> params;
 		StringBuilder sb = new StringBuilder();
-		String lang, country, error, method;
+		String lang, country, error;
 
 		Out(String base, Map<String, String> params) {
 			this.base = base;
