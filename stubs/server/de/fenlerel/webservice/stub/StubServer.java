@@ -285,7 +285,8 @@ public class StubServer {
 		}
 	}
 
-	Reply handle(String httpMethod, String path, Map<String, String> headers, byte[] request) {
+	/** Synchronized: the data DOM is not safe for concurrent reads. */
+	synchronized Reply handle(String httpMethod, String path, Map<String, String> headers, byte[] request) {
 		if ("GET".equals(httpMethod) && path.startsWith("/Files/")) return new Reply(200, "image/png", png);
 		if (!"POST".equals(httpMethod)) return new Reply(405, null, new byte[0]);
 		try {
