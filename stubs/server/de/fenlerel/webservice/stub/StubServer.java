@@ -572,22 +572,18 @@ public class StubServer {
 			Element e = byId("plant", id);
 			return e != null ? o.result(m, () -> promotions(o, related(e, "product"))) : o.notFound(m, id);
 		}
-		case "GetPlantProfileInicitationsAndIdeas": {
-			Element e = byId("plant", id);
-			if (e == null) return o.notFound(m, id);
-			return o.result(m, () -> {
-				o.list("GardenWorlds", related(e, "gardenworld"), x -> o.obj("GardenworldItem", x, "GardenworldItem", null));
-				o.list("Recipes", related(e, "recipe"), x -> o.obj("RecipeItem", x, "RecipeItem", null));
-				o.list("SamplePictures", related(e, "sample"), x -> o.obj("SamplePictureItem", x, "SamplePictureItem", null));
-			});
-		}
+		case "GetPlantProfileInicitationsAndIdeas":
 		case "GetProductProfileInicitationsAndIdeas": {
-			Element e = byId("product", id);
+			boolean plant = m.startsWith("GetPlant");
+			Element e = byId(plant ? "plant" : "product", id);
 			if (e == null) return o.notFound(m, id);
+			String[] t = (plant ? "GardenWorlds gardenworld GardenworldItem Recipes recipe RecipeItem SamplePictures sample SamplePictureItem"
+					: "Leaflets leaflet LeafletItem Recipes recipe RecipeItem JournalisticContributions jc JCItem").split(" ");
 			return o.result(m, () -> {
-				o.list("Leaflets", related(e, "leaflet"), x -> o.obj("LeafletItem", x, "LeafletItem", null));
-				o.list("Recipes", related(e, "recipe"), x -> o.obj("RecipeItem", x, "RecipeItem", null));
-				o.list("JournalisticContributions", related(e, "jc"), x -> o.obj("JCItem", x, "JCItem", null));
+				for (int i = 0; i < t.length; i += 3) {
+					String shape = t[i + 2];
+					o.list(t[i], related(e, t[i + 1]), x -> o.obj(shape, x, shape, null));
+				}
 			});
 		}
 		case "GetPlantProfilePlantInstructions": {
