@@ -1,6 +1,5 @@
 package de.fenlerel.webservice.stub;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -183,7 +182,7 @@ public class StubServer {
 		BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 16; y++)
 			for (int x = 0; x < 16; x++)
-				img.setRGB(x, y, (x / 4 + y / 4) % 2 == 0 ? new Color(0x6a, 0xa8, 0x4f).getRGB() : 0xffffff);
+				img.setRGB(x, y, (x / 4 + y / 4) % 2 == 0 ? 0x6aa84f : 0xffffff);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", bos);
 		png = bos.toByteArray();
