@@ -48,6 +48,12 @@ import org.w3c.dom.NodeList;
  * per connection, because com.sun.net.httpserver rewrites header names ("Set-cookie") while the client
  * matches "Set-Cookie" case-sensitively.
  * <p>
+ * LoginEx checks the account of the data file and answers Set-Cookie: ASP.NET_SessionId=&lt;24 chars&gt;; the
+ * session (60 minutes, sliding) keeps the language and country, which pick the content language; without a
+ * session the data file's defaults apply. An unknown id gets a nil result where the client takes null
+ * (GetJournalisticContribution, GetLinkTargetForUrl, profile files/infos/care tips, FindCentreByCountryCode)
+ * and otherwise a SOAP fault with HTTP 500; lists simply come back empty.
+ * <p>
  * Tests: {@code StubServer s = new StubServer(); int port = s.start(0, new File("stubs/server/sample-data.xml"));
  * Config.URL = s.getUrl(); ... s.stop();}. Command line: {@code main(port, datafile)}.
  */
