@@ -16,7 +16,6 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -48,7 +47,7 @@ import org.w3c.dom.NodeList;
  * per connection, because com.sun.net.httpserver rewrites header names ("Set-cookie") while the client
  * matches "Set-Cookie" case-sensitively.
  * <p>
- * LoginEx checks the account of the data file and answers Set-Cookie: ASP.NET_SessionId=&lt;24 chars&gt;; the
+ * LoginEx is a plain stand-in of the sign-in: it checks no credentials and answers Set-Cookie: ASP.NET_SessionId=&lt;24 chars&gt;; the
  * session (60 minutes, sliding) keeps the language and country, which pick the content language; without a
  * session the data file's defaults apply. An unknown id gets a nil result where the client takes null
  * (GetJournalisticContribution, GetLinkTargetForUrl, profile files/infos/care tips, FindCentreByCountryCode)
@@ -322,7 +321,6 @@ public class StubServer {
 			o.country = session != null ? session[1] : root.getAttribute("defaultCountry");
 			String method = call.getLocalName(), cookie = null;
 			if (method.equals("LoginEx")) {
-				if (!login(params)) return fault("s:Client", "Login failed");
 				sid = newSessionId();
 				String lang = params.getOrDefault("language", "");
 				sessions.put(sid, new String[] { lang.length() >= 2 ? lang.substring(0, 2) : o.lang,
@@ -345,23 +343,6 @@ public class StubServer {
 		} catch (RuntimeException e) {
 			return fault("s:Server", e.toString());
 		}
-	}
-
-	private boolean login(Map<String, String> p) {
-		Element account = first(root, "account");
-		if (account == null) return true;
-		String pw;
-		try {
-			byte[] b = Base64.getMimeDecoder().decode(p.getOrDefault("password", "").trim());
-			String key = "^A:;&";
-			char[] c = new String(b, StandardCharsets.US_ASCII).toCharArray();
-			for (int i = 0; i < c.length; i++) c[i] ^= key.charAt(i % key.length());
-			pw = new String(c);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-		return account.getAttribute("username").equals(p.get("username")) && account.getAttribute("password").equals(pw)
-				&& account.getAttribute("vendorKey").equals(p.get("vendorKey"));
 	}
 
 	private String newSessionId() {
