@@ -18,7 +18,6 @@ import de.brilaro.android.core.ui.mvw.modlay.MLList;
 import de.brilaro.android.core.ui.mvw.modlay.MLListVert;
 import de.brilaro.android.core.ui.mvw.widgets.MVW_ScrollListVert;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
