@@ -71,6 +71,11 @@ public abstract class MLList extends MLBasic<MLListLayoutParams> {
 	 */
 	@Override
 	public void layout() {
+		// The space is taken again from the measured host, e.g. after a layout marked it invalid
+		if(mVG.getMeasuredWidth() > 0) {
+			mWidth = mVG.getMeasuredWidth() - mPaddingLeft - mPaddingRight;
+			mHeight = mVG.getMeasuredHeight() - mPaddingTop - mPaddingBottom;
+		}
 		final int w = mCachedWidth, h = mCachedHeight;
 		super.layout();
 		if(w != mCachedWidth || h != mCachedHeight)
