@@ -223,7 +223,7 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
             // Going forward pushes the outgoing state's class, so a later reverse switch can
             // unwind back to it.
             if (isGoingForward()) {
-                mStackOfStates.add(mCurrentState.getClass());
+                mStackOfStates.add((Class<? extends AbsUserInterfaceState<?>>) mCurrentState.getClass());
             } else {
                 // Going back pops the history until it removes an entry whose class is the new
                 // state's class or a supertype of it. Every entry above that one is dropped too.
