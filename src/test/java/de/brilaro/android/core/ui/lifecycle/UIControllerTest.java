@@ -18,11 +18,14 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import de.brilaro.android.core.fragment.IFragmentDialog;
+import de.brilaro.android.core.fragment.IFragmentDialogContent;
 import de.brilaro.core.mbus.MessageBusFactory;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -175,6 +178,61 @@ public class UIControllerTest {
         assertNull(uic.getLastStateFromHistory());
         assertNull(b.view.getParent());
         assertFalse(uic.dispatchBackButtonClick());
+    }
+
+    @Test
+    public void backDismissesInWindowDialogBeforeTheState() {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        TestUIC uic = activity.uic;
+        uic.goTo(StateA.class);
+        idle();
+        final List<String> calls = new ArrayList<>();
+        final TextView content = new TextView(activity);
+        IFragmentDialog dialog = uic.createFragmentDialog(new IFragmentDialogContent() {
+            public void onCreate(IFragmentDialog d) {
+                calls.add("create");
+            }
+
+            public View createContentView(IFragmentDialog d) {
+                return content;
+            }
+
+            public void onBeforeShow(IFragmentDialog d) {
+                calls.add("show");
+            }
+
+            public void onDestroy(IFragmentDialog d) {
+                calls.add("destroy");
+            }
+
+            public void onAfterDismiss(IFragmentDialog d) {
+                calls.add("after");
+            }
+        });
+        dialog.setAnimationShow(null);
+        dialog.setAnimationHide(null);
+        dialog.show();
+        idle();
+        assertSame(uic.getViewGroup(), ((View) content.getParent()).getParent());
+
+        TestState a = (TestState) uic.getCurrentUIS();
+        assertTrue(uic.dispatchBackButtonClick());
+        idle();
+        assertNull(content.getParent());
+        assertEquals("[create, show, destroy, after]", calls.toString());
+        assertSame(a, uic.getCurrentUIS());
+    }
+
+    @Test
+    public void keepsTransientDataPerStateClass() throws Exception {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        TestUIC uic = activity.uic;
+        uic.goTo(StateA.class);
+        idle();
+        TestState a = (TestState) uic.getCurrentUIS();
+        a.savePropertiesTransient("basil").get(5, TimeUnit.SECONDS);
+        assertEquals("basil", a.loadPropertiesTransient().get(5, TimeUnit.SECONDS));
+        assertNull(uic.loadDataTransient("UIStateProperties", new StateB(uic, "other keyspace")).get(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -3,8 +3,10 @@ package de.brilaro.android.core.ui.dialogs.androidstandard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import de.brilaro.android.core.R;
 import de.brilaro.android.core.ui.UIProperties;
+import de.brilaro.android.core.ui.dialogs.Dialog;
 import de.brilaro.android.core.ui.dialogs.DialogContent;
 import de.brilaro.android.core.ui.dialogs.OnClickListener;
 
@@ -82,5 +85,41 @@ public class DefaultDialogBuilderContentTest {
 
         dialog.dismiss();
         assertTrue(!shown.isShowing());
+    }
+
+    @Test
+    public void anchoredDialogIsAPopupThatReportsClicksAndDismissal() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new UIProperties.Builder(activity, null).build();
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        TextView content = new TextView(activity);
+
+        DefaultDialogBuilderContent builder = new DefaultDialogBuilderContent();
+        builder.onCreate(activity);
+        builder.setOnDismissListener(new Dialog.ListenerOnDismiss<DialogContent>() {
+            @Override
+            public void onDismiss(DialogContent dialog) {
+                clicks.add("dismissed");
+            }
+        });
+        builder.setContent(content).setAnchor(anchor);
+        builder.addButtonOk(record("ok"));
+        DialogContent dialog = builder.create().show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = content.getRootView();
+        assertTrue(root != anchor.getRootView() && root.isAttachedToWindow());
+        List<Button> buttons = new ArrayList<>();
+        collectButtons(root, buttons);
+        buttons.get(0).performClick();
+        dialog.dismiss();
+        assertEquals("[ok, dismissed]", clicks.toString());
+        assertSame(dialog, clicked.get(0));
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void titleInScrollViewExcludesDisabledScrollView() {
+        new DefaultDialogBuilderContent().putTitleIntoScrollView().disableScrollView();
     }
 }
