@@ -9,14 +9,23 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,7 +123,8 @@ public class AppStart {
 		info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		ShadowActivity.PermissionsRequest req = shadowOf(splash.get()).getLastRequestedPermission();
-		if (req == null)
+		Intent prompt = shadowOf(splash.get()).getNextStartedActivity();
+		if (req == null || prompt == null)
 			throw new IllegalStateException("no permission request");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
 		int[] results = new int[req.requestedPermissions.length];
@@ -123,13 +133,13 @@ public class AppStart {
 		idle();
 	}
 
-	/** Waits for the splash to start MainActivity, then creates, starts and resumes it. */
+	/** Waits for the splash to start an activity, then creates, starts and resumes MainActivity with its intent. */
 	public MainActivity openMain() {
 		ShadowActivity s = shadowOf(splash.get());
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = s.getNextStartedActivity()) != null, TIMEOUT);
-		if (next[0] == null)
-			throw new IllegalStateException("splash started no activity");
+		if (next[0] == null || !MainActivity.class.getName().equals(next[0].getComponent().getClassName()))
+			throw new IllegalStateException("splash started no MainActivity: " + next[0]);
 		splash.pause();
 		mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
 		splash.stop().destroy();
@@ -172,6 +182,51 @@ public class AppStart {
 			quiet[0] = q ? quiet[0] + 1 : 0;
 			return quiet[0] >= 10;
 		}, TIMEOUT);
+	}
+
+	/** The texts of the shown TextViews under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		if (!view.isShown())
+			return out;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
+	}
+
+	/** The first shown view of the type under the view that passes the test, or null. */
+	public static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
+		if (!view.isShown())
+			return null;
+		if (type.isInstance(view) && test.test(type.cast(view)))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, test);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The added, shown fragments of the activity by class name, children indented. */
+	public static String screen(FragmentActivity activity) {
+		StringBuilder out = new StringBuilder();
+		fragments(activity.getSupportFragmentManager(), "", out);
+		return out.toString();
+	}
+
+	private static void fragments(FragmentManager fm, String indent, StringBuilder out) {
+		if (fm.getFragments() == null)
+			return;
+		for (Fragment f : fm.getFragments())
+			if (f != null && f.isAdded() && f.isVisible()) {
+				out.append(indent).append(f.getClass().getName()).append('\n');
+				fragments(f.getChildFragmentManager(), indent + "  ", out);
+			}
 	}
 
 	/** Stops the stub server. */
