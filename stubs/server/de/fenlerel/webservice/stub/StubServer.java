@@ -807,7 +807,13 @@ public class StubServer {
 			if ("Genus".equals(kv.get("Type")) && value != null)
 				l = filter(l, e -> first(e, "NameBotanic") != null
 						&& first(e, "NameBotanic").getTextContent().toLowerCase(Locale.ROOT).startsWith(value.toLowerCase(Locale.ROOT)));
-			else if (attr != null && value != null) l = filter(l, e -> split(e.getAttribute(attr)).contains(value));
+			else if (attr != null && value != null) {
+				// The app sends location, hardiness and water as the position in its pick list (from 0);
+				// the data's codes count from 1.
+				String v = String.valueOf(kv.get("Type")).matches("ArticleInfo(Location|Hardiness|Water)")
+						? String.valueOf(Integer.parseInt(value) + 1) : value;
+				l = filter(l, e -> split(e.getAttribute(attr)).contains(v));
+			}
 		}
 		return l;
 	}

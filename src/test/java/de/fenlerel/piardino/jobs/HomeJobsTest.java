@@ -1,0 +1,105 @@
+package de.fenlerel.piardino.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import android.widget.TabHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.fenlerel.piardino.AppStart;
+import de.fenlerel.piardino.MainActivity;
+import de.fenlerel.piardino.R;
+import de.fenlerel.piardino.RealTabHostShadows;
+import de.fenlerel.piardino.fragments.EntertainmentFragment;
+import de.fenlerel.piardino.fragments.GardenworldsFragment;
+import de.fenlerel.piardino.fragments.GuideFragment;
+import de.fenlerel.piardino.fragments.RecipesFragment;
+import de.fenlerel.piardino.fragments.HomeFragment;
+import de.fenlerel.piardino.fragments.NewsFragment;
+import de.fenlerel.piardino.fragments.QRFragment;
+import de.fenlerel.piardino.fragments.StoresFragment;
+import de.fenlerel.piardino.tablet.MetroLayoutDynamic;
+
+/** J3 Home: the phone's tabs and hubs, the tablet's tile home with its dynamic rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
+public class HomeJobsTest {
+	private AppStart app;
+
+	@Before
+	public void start() throws Exception {
+		app = AppStart.start();
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	@Test
+	public void phoneTabsAndHubs() {
+		MainActivity main = app.main();
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		app.settle();
+		assertTrue(Ui.shown(app) instanceof HomeFragment);
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		Class<?>[] screens = { NewsFragment.class, QRFragment.class, StoresFragment.class };
+		for (int i = 0; i < 3; i++) {
+			tabs.getTabWidget().getChildAt(i + 1).performClick();
+			app.settle();
+			assertTrue(i + " " + Ui.shown(app), screens[i].isInstance(Ui.shown(app)));
+		}
+		tabs.getTabWidget().getChildAt(0).performClick();
+		app.settle();
+		assertTrue(Ui.shown(app) instanceof HomeFragment);
+		main.findViewById(R.id.home_btn_entertainment).performClick();
+		app.settle();
+		assertTrue(Ui.shown(app) instanceof EntertainmentFragment);
+		main.findViewById(R.id.btn_recipes).performClick();
+		app.settle();
+		assertTrue(Ui.shown(app) instanceof RecipesFragment);
+		tabs.getTabWidget().getChildAt(0).performClick();
+		app.settle();
+		main.findViewById(R.id.home_btn_guide).performClick();
+		app.settle();
+		assertTrue(Ui.shown(app) instanceof GuideFragment);
+		main.findViewById(R.id.btnGardenworlds).performClick();
+		app.settle();
+		assertTrue(Ui.shown(app) instanceof GardenworldsFragment);
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void tabletTileHomeWithDynamicRows() {
+		app.settle();
+		List<String> rows = new ArrayList<>();
+		collectRows(app.main().getWindow().getDecorView(), rows);
+		assertEquals(Arrays.asList("News 3", "Garden tips 1", "Garden worlds 1", "Videos 2"), rows);
+	}
+
+	/** Titles and item counts of the home strip's dynamic rows, in screen order. */
+	private static void collectRows(View v, List<String> rows) {
+		if (v instanceof MetroLayoutDynamic) {
+			rows.add(((TextView) ((ViewGroup) v).getChildAt(0)).getText() + " " + (((ViewGroup) v).getChildCount() - 2));
+			return;
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collectRows(((ViewGroup) v).getChildAt(i), rows);
+	}
+}
