@@ -2,8 +2,11 @@ package de.fenlerel.piardino.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +27,8 @@ import de.fenlerel.piardino.MainActivity;
 import de.fenlerel.piardino.R;
 import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.fragments.PlantsFragment;
+import de.fenlerel.piardino.gallery.GalleryActivity;
+import de.fenlerel.piardino.gallery.ZommableImageActivity;
 import de.fenlerel.piardino.templates.IListItem;
 import de.fenlerel.webservice.model.PlantSearchItem;
 
@@ -81,5 +87,60 @@ public class PlantJobsTest {
 		app.settle();
 		Ui.confirm(app); // did you mean "Lavendel"?
 		assertEquals(List.of("Lavandula angustifolia"), plants());
+	}
+
+	@Test
+	public void groupsListOpensAGroupsPlants() {
+		MainActivity main = app.main();
+		main.findViewById(R.id.home_btn_plants).performClick();
+		app.settle();
+		main.findViewById(R.id.btn_our_plants).performClick();
+		app.settle();
+		GridView groups = AppStart.find(main.getWindow().getDecorView(), GridView.class, l -> l.getAdapter() != null);
+		assertEquals(4, groups.getAdapter().getCount());
+		groups.performItemClick(null, 1, 0); // herbs
+		app.settle();
+		assertEquals(List.of("Lavandula angustifolia", "Salvia officinalis"), plants());
+	}
+
+	/** Opens the plant from the phone home: plants tile, search by name, the first row. */
+	private void openProfile(String name) {
+		MainActivity main = app.main();
+		main.findViewById(R.id.home_btn_plants).performClick();
+		app.settle();
+		((TextView) main.findViewById(R.id.plants_txt_name)).setText(name);
+		main.findViewById(R.id.plants_btn_search).performClick();
+		app.settle();
+		AppStart.find(main.getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null).performItemClick(null, 0, 0);
+		app.settle();
+	}
+
+	@Test
+	public void phoneProfile() {
+		MainActivity main = app.main();
+		openProfile("Gloria");
+		assertEquals(List.of("Plant profile", "Rosa 'Gloria Dei'", "Hybrid tea rose 'Peace'", "Further information", "Pictures",
+				"Garden practice", "Plant care instructions", "Plant doctor reports", "Recipes", "Videos",
+				"Suitable products", "Add to my plants"), AppStart.texts(main.findViewById(android.R.id.tabcontent)));
+		assertEquals(2, ((ViewGroup) main.findViewById(R.id.picture_layout)).getChildCount());
+
+		main.findViewById(R.id.zoom).performClick();
+		Intent zoom = shadowOf(main).getNextStartedActivity();
+		assertEquals("Hybrid tea rose 'Peace'", ((TextView) Robolectric.buildActivity(ZommableImageActivity.class, zoom).setup().get()
+				.findViewById(R.id.label)).getText().toString());
+
+		Ui.text(app, "Further information").performClick();
+		app.settle();
+		assertEquals(List.of("Further information", "Location", "sunny, airy", "Boden", "humos, durchlässig"),
+				AppStart.texts(main.findViewById(android.R.id.tabcontent)));
+		main.onBackPressed();
+		app.settle();
+
+		Ui.text(app, "Pictures").performClick();
+		app.settle();
+		AppStart.find(main.getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null).performItemClick(null, 1, 0);
+		Intent gallery = shadowOf(main).getNextStartedActivity();
+		assertEquals("Picture 2 of 2", ((TextView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
+				.findViewById(R.id.imageCounterView)).getText().toString());
 	}
 }
