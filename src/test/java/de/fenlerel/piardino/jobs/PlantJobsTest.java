@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.fragments.PlantsFragment;
 import de.fenlerel.piardino.gallery.GalleryActivity;
 import de.fenlerel.piardino.gallery.ZommableImageActivity;
+import de.fenlerel.piardino.tablet.MetroItem;
 import de.fenlerel.piardino.templates.IListItem;
 import de.fenlerel.webservice.model.PlantSearchItem;
 
@@ -103,10 +106,11 @@ public class PlantJobsTest {
 		assertEquals(List.of("Lavandula angustifolia", "Salvia officinalis"), plants());
 	}
 
-	/** Opens the plant from the phone home: plants tile, search by name, the first row. */
-	private void openProfile(String name) {
+	/** Opens the plant from the home screen: plants tile, search by name, the first row. */
+	static void openProfile(AppStart app, String name) {
 		MainActivity main = app.main();
-		main.findViewById(R.id.home_btn_plants).performClick();
+		View plants = main.findViewById(R.id.home_btn_plants);
+		(plants != null ? plants : Ui.tile(app, main.getString(R.string.our_plants))).performClick();
 		app.settle();
 		((TextView) main.findViewById(R.id.plants_txt_name)).setText(name);
 		main.findViewById(R.id.plants_btn_search).performClick();
@@ -118,7 +122,7 @@ public class PlantJobsTest {
 	@Test
 	public void phoneProfile() {
 		MainActivity main = app.main();
-		openProfile("Gloria");
+		openProfile(app, "Gloria");
 		assertEquals(List.of("Plant profile", "Rosa 'Gloria Dei'", "Hybrid tea rose 'Peace'", "Further information", "Pictures",
 				"Garden practice", "Plant care instructions", "Plant doctor reports", "Recipes", "Videos",
 				"Suitable products", "Add to my plants"), AppStart.texts(main.findViewById(android.R.id.tabcontent)));
@@ -139,6 +143,29 @@ public class PlantJobsTest {
 		Ui.text(app, "Pictures").performClick();
 		app.settle();
 		AppStart.find(main.getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null).performItemClick(null, 1, 0);
+		Intent gallery = shadowOf(main).getNextStartedActivity();
+		assertEquals("Picture 2 of 2", ((TextView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
+				.findViewById(R.id.imageCounterView)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void tabletProfile() {
+		MainActivity main = app.main();
+		openProfile(app, "Gloria");
+		View profile = main.findViewById(android.R.id.tabcontent);
+		assertEquals(List.of("Hybrid tea rose 'Peace'", "Rosa 'Gloria Dei'", "Add to my plants", "Sunny", "Cut flower",
+				"Location", "sunny, airy", "Boden", "humos, durchlässig", "Garden practice", "Pruning roses the right way",
+				"Plant care instructions", "Winterschutz für Rosen", "Plant doctor", "Black spot", "Recipes",
+				"Lavender lemonade", "Videos", "Pruning roses", "Suitable products", "Rose fertiliser 1 kg",
+				"Herb compost 20 l"), AppStart.texts(profile));
+
+		AppStart.find(profile, MetroItem.class, m -> true).performClick(); // the main picture
+		assertEquals(ZommableImageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		ViewGroup thumbnails = (ViewGroup) AppStart.find(profile, HorizontalScrollView.class,
+				h -> h.getChildCount() > 0 && ((ViewGroup) h.getChildAt(0)).getChildAt(0) instanceof MetroItem).getChildAt(0);
+		assertEquals(2, thumbnails.getChildCount());
+		thumbnails.getChildAt(1).performClick();
 		Intent gallery = shadowOf(main).getNextStartedActivity();
 		assertEquals("Picture 2 of 2", ((TextView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
 				.findViewById(R.id.imageCounterView)).getText().toString());

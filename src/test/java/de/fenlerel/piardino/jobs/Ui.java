@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.fenlerel.piardino.AppStart;
+import de.fenlerel.piardino.tablet.MetroItem;
 
 /** What the job tests do on screen: find views, read texts, answer dialogs. */
 final class Ui {
@@ -24,6 +25,11 @@ final class Ui {
 	static TextView text(AppStart app, String text) {
 		return AppStart.find(app.main().getWindow().getDecorView(), TextView.class,
 				t -> text.equals(t.getText().toString()));
+	}
+
+	/** The shown tablet tile (MetroItem) with this text, or null. */
+	static MetroItem tile(AppStart app, String text) {
+		return AppStart.find(app.main().getWindow().getDecorView(), MetroItem.class, t -> text.equals(t.getTextItem()));
 	}
 
 	/** Clicks the entry at pos in the latest dialog's list, then its positive button, and settles. */
