@@ -357,9 +357,9 @@ public class ModActIntentImages extends AbsModule {
 
 
                         }
-                        VFSMediaStore vfs = VFSMediaStore.getInstance(getContext());
-                        VFSURI uri = new VFSURI(writtenFile.getName());
-                        VirtualDataObject localVDO = vfs.wrap(uri);
+                        // The copy lies in the app's cache, not in the media store, so it is
+                        // wrapped as a local file.
+                        VirtualDataObject localVDO = VFS_Filesystem.getInstance().asVDO(writtenFile);
                         loadedVirtualDataObject = localVDO;
                     } finally {
                         fout.flush();
