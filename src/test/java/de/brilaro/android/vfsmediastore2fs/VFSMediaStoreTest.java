@@ -10,6 +10,7 @@ import android.media.ExifInterface;
 
 import de.brilaro.core.graphics.Dimension;
 import de.brilaro.vfs.AbstractionDisplayName;
+import de.brilaro.vfs.OperationDelete;
 import de.brilaro.vfs.OperationImageSize;
 import de.brilaro.vfs.OperationReadExif;
 import de.brilaro.vfs.OperationStreamRead;
@@ -97,5 +98,25 @@ public class VFSMediaStoreTest {
         assertEquals(10, size.getImageSizeRotated().getWidth());
         assertEquals(40, size.getImageSizeRotated().getHeight());
         assertEquals("6", img.getAbstraction(OperationReadExif.class).getExifAttributes().get(ExifInterface.TAG_ORIENTATION));
+    }
+
+    @Test
+    public void deletedOrMissingImagesLeaveTheBucket() throws Exception {
+        File dir = new File(tmp.getRoot(), "Gamma");
+        for (String n : new String[] {"d.png", "e.png", "f.png"}) {
+            FakeMediaProvider.addImage(app, image(dir, n, "png", 2, 2));
+        }
+        VFSMediaStore vfs = new VFSMediaStore(app);
+        VirtualDataObject bucket = vfs.getRoot().getChildren().get(0);
+        bucket.getChild("d.png").getAbstraction(OperationDelete.class).delete();
+        assertEquals(2, bucket.getChildren().size());
+
+        // with file checking on, an entry whose file is gone is not listed
+        new File(dir, "e.png").delete();
+        vfs.setCheckFile(true);
+        vfs.invalidate();
+        List<VirtualDataObject> left = vfs.getRoot().getChildren().get(0).getChildren();
+        assertEquals(1, left.size());
+        assertEquals("f.png", left.get(0).getId());
     }
 }
