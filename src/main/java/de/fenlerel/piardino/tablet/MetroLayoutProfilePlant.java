@@ -199,16 +199,16 @@ public class MetroLayoutProfilePlant extends AbsMetroLayoutProfile {
 						// reminders as they are.
 						if (persistenseHandler.getWaterPref()
 								&& !persistenseHandler
-										.isWaterReminderOn(mContext
-												.getTaskId())) {
+										.isWaterReminderOn(profileGeneral
+												.getId())) {
 							persistenseHandler
 									.addWaterReminder(profileGeneral.getId());
 						}
 
 						if (persistenseHandler.getFertilPref()
 								&& !persistenseHandler
-										.isFertilizeReminderOn(mContext
-												.getTaskId())) {
+										.isFertilizeReminderOn(profileGeneral
+												.getId())) {
 							persistenseHandler
 									.addFertilizeReminder(profileGeneral.getId());
 						}

@@ -21,6 +21,12 @@ final class Ui {
 		return app.main().getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
 	}
 
+	/** Back to the home screen, as the phone's home tab and the tablet's action-bar home button do. */
+	static void home(AppStart app) {
+		app.main().backHome();
+		app.settle();
+	}
+
 	/** The shown TextView with exactly this text in the main window, or null. */
 	static TextView text(AppStart app, String text) {
 		return AppStart.find(app.main().getWindow().getDecorView(), TextView.class,

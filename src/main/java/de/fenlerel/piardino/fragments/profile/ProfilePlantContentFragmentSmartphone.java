@@ -404,12 +404,12 @@ public class ProfilePlantContentFragmentSmartphone {
 						
 						//add default reminder
 						if (persistenseHandler.getWaterPref()){
-							if (!persistenseHandler.isWaterReminderOn(mContext.getTaskId())){
+							if (!persistenseHandler.isWaterReminderOn(plantProfile.getId())){
 								persistenseHandler.addWaterReminder(plantProfile.getId());
 							}
 						}
 						if (persistenseHandler.getFertilPref()){
-							if (!persistenseHandler.isFertilizeReminderOn(mContext.getTaskId())){
+							if (!persistenseHandler.isFertilizeReminderOn(plantProfile.getId())){
 								persistenseHandler.addFertilizeReminder(plantProfile.getId());
 							}
 						}
