@@ -1,18 +1,18 @@
 package de.fenlerel.piardino.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import android.widget.TabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +28,10 @@ import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.fragments.EntertainmentFragment;
 import de.fenlerel.piardino.fragments.GardenworldsFragment;
 import de.fenlerel.piardino.fragments.GuideFragment;
-import de.fenlerel.piardino.fragments.RecipesFragment;
 import de.fenlerel.piardino.fragments.HomeFragment;
 import de.fenlerel.piardino.fragments.NewsFragment;
 import de.fenlerel.piardino.fragments.QRFragment;
+import de.fenlerel.piardino.fragments.RecipesFragment;
 import de.fenlerel.piardino.fragments.StoresFragment;
 import de.fenlerel.piardino.tablet.MetroLayoutDynamic;
 
@@ -51,36 +51,28 @@ public class HomeJobsTest {
 		app.stop();
 	}
 
+	/** Clicks the view and checks the screen it opens. */
+	private void open(View v, Class<?> screen) {
+		v.performClick();
+		app.settle();
+		assertTrue("shown: " + Ui.shown(app), screen.isInstance(Ui.shown(app)));
+	}
+
 	@Test
 	public void phoneTabsAndHubs() {
 		MainActivity main = app.main();
+		// the location permission was granted before (the stores tab asks for it)
 		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		app.settle();
-		assertTrue(Ui.shown(app) instanceof HomeFragment);
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		Class<?>[] screens = { NewsFragment.class, QRFragment.class, StoresFragment.class };
-		for (int i = 0; i < 3; i++) {
-			tabs.getTabWidget().getChildAt(i + 1).performClick();
-			app.settle();
-			assertTrue(i + " " + Ui.shown(app), screens[i].isInstance(Ui.shown(app)));
-		}
-		tabs.getTabWidget().getChildAt(0).performClick();
-		app.settle();
-		assertTrue(Ui.shown(app) instanceof HomeFragment);
-		main.findViewById(R.id.home_btn_entertainment).performClick();
-		app.settle();
-		assertTrue(Ui.shown(app) instanceof EntertainmentFragment);
-		main.findViewById(R.id.btn_recipes).performClick();
-		app.settle();
-		assertTrue(Ui.shown(app) instanceof RecipesFragment);
-		tabs.getTabWidget().getChildAt(0).performClick();
-		app.settle();
-		main.findViewById(R.id.home_btn_guide).performClick();
-		app.settle();
-		assertTrue(Ui.shown(app) instanceof GuideFragment);
-		main.findViewById(R.id.btnGardenworlds).performClick();
-		app.settle();
-		assertTrue(Ui.shown(app) instanceof GardenworldsFragment);
+		TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+		open(tabs.getChildAt(1), NewsFragment.class);
+		open(tabs.getChildAt(2), QRFragment.class);
+		open(tabs.getChildAt(3), StoresFragment.class);
+		open(tabs.getChildAt(0), HomeFragment.class);
+		open(main.findViewById(R.id.home_btn_entertainment), EntertainmentFragment.class);
+		open(main.findViewById(R.id.btn_recipes), RecipesFragment.class);
+		open(tabs.getChildAt(0), HomeFragment.class);
+		open(main.findViewById(R.id.home_btn_guide), GuideFragment.class);
+		open(main.findViewById(R.id.btnGardenworlds), GardenworldsFragment.class);
 	}
 
 	@Test
@@ -89,7 +81,7 @@ public class HomeJobsTest {
 		app.settle();
 		List<String> rows = new ArrayList<>();
 		collectRows(app.main().getWindow().getDecorView(), rows);
-		assertEquals(Arrays.asList("News 3", "Garden tips 1", "Garden worlds 1", "Videos 2"), rows);
+		assertEquals(List.of("News 3", "Garden tips 1", "Garden worlds 1", "Videos 2"), rows);
 	}
 
 	/** Titles and item counts of the home strip's dynamic rows, in screen order. */

@@ -56,7 +56,7 @@ public class MyPlantsJobsTest {
 		app.stop();
 	}
 
-	/** Phone: the home tab, the plants tile, then "my plants"; returns the list's rows. */
+	/** Phone: home, the plants tile, then "my plants"; returns the list's rows. */
 	private List<String> openMyPlants() {
 		MainActivity main = app.main();
 		Ui.home(app);
@@ -64,7 +64,7 @@ public class MyPlantsJobsTest {
 		app.settle();
 		main.findViewById(R.id.btn_my_plants).performClick();
 		app.settle();
-		GridView grid = AppStart.find(main.getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null);
+		GridView grid = Ui.grid(app);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			rows.add(((IListItem<?>) grid.getAdapter().getItem(i)).getTitle());
@@ -72,20 +72,33 @@ public class MyPlantsJobsTest {
 	}
 
 	private void openRow(List<String> rows, String title) {
-		AppStart.find(app.main().getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null)
-				.performItemClick(null, rows.indexOf(title), 0);
+		Ui.grid(app).performItemClick(null, rows.indexOf(title), 0);
 		app.settle();
+	}
+
+	/** A device's task id is a small number like the plant ids (here 1, the rose's); Robolectric's is 0. */
+	@Implements(Activity.class)
+	public static class TaskIdOne extends ShadowActivity {
+		@Implementation
+		protected int getTaskId() {
+			return 1;
+		}
+	}
+
+	/** Adds the plants from their profiles, by the tile home's or the phone's route. */
+	private void addFromProfiles(String... names) {
+		for (String name : names) {
+			Ui.home(app);
+			PlantJobsTest.openProfile(app, name);
+			View add = Ui.tile(app, "Add to my plants");
+			(add != null ? add : Ui.text(app, "Add to my plants")).performClick();
+			app.settle();
+		}
 	}
 
 	@Test
 	public void addListDetailAndRemove() throws Exception {
-		PlantJobsTest.openProfile(app, "Gloria");
-		Ui.text(app, "Add to my plants").performClick();
-		app.settle();
-		Ui.home(app);
-		PlantJobsTest.openProfile(app, "Lavend");
-		Ui.text(app, "Add to my plants").performClick();
-		app.settle();
+		addFromProfiles("Gloria", "Lavend");
 		openRow(openMyPlants(), "English lavender");
 		((Spinner) app.main().findViewById(R.id.myplantdetail_location_spinner)).setSelection(1); // indoor
 		((EditText) app.main().findViewById(R.id.myplantdetail_notes)).setText("Water from below");
@@ -107,26 +120,6 @@ public class MyPlantsJobsTest {
 		Ui.text(app, "Remove from my plants").performClick();
 		app.settle();
 		assertEquals(List.of("Hybrid tea rose 'Peace'"), openMyPlants());
-	}
-
-	/** A device's task id is a small number like the plant ids (here 1, the rose's); Robolectric's is 0. */
-	@Implements(Activity.class)
-	public static class TaskIdOne extends ShadowActivity {
-		@Implementation
-		protected int getTaskId() {
-			return 1;
-		}
-	}
-
-	/** Adds the plants from their profiles, by the tile home's or the phone's route. */
-	private void addFromProfiles(String... names) {
-		for (String name : names) {
-			Ui.home(app);
-			PlantJobsTest.openProfile(app, name);
-			View add = Ui.tile(app, "Add to my plants");
-			(add != null ? add : Ui.text(app, "Add to my plants")).performClick();
-			app.settle();
-		}
 	}
 
 	@Test

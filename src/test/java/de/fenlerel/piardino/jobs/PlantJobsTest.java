@@ -54,7 +54,7 @@ public class PlantJobsTest {
 
 	/** The botanic names in the shown plant list. */
 	private List<String> plants() {
-		GridView grid = AppStart.find(app.main().getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null);
+		GridView grid = Ui.grid(app);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++)
 			names.add(((PlantSearchItem) ((IListItem<?>) grid.getAdapter().getItem(i)).getModel()).getNameBotanic());
@@ -99,7 +99,7 @@ public class PlantJobsTest {
 		app.settle();
 		main.findViewById(R.id.btn_our_plants).performClick();
 		app.settle();
-		GridView groups = AppStart.find(main.getWindow().getDecorView(), GridView.class, l -> l.getAdapter() != null);
+		GridView groups = Ui.grid(app);
 		assertEquals(4, groups.getAdapter().getCount());
 		groups.performItemClick(null, 1, 0); // herbs
 		app.settle();
@@ -115,7 +115,7 @@ public class PlantJobsTest {
 		((TextView) main.findViewById(R.id.plants_txt_name)).setText(name);
 		main.findViewById(R.id.plants_btn_search).performClick();
 		app.settle();
-		AppStart.find(main.getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null).performItemClick(null, 0, 0);
+		Ui.grid(app).performItemClick(null, 0, 0);
 		app.settle();
 	}
 
@@ -142,7 +142,7 @@ public class PlantJobsTest {
 
 		Ui.text(app, "Pictures").performClick();
 		app.settle();
-		AppStart.find(main.getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null).performItemClick(null, 1, 0);
+		Ui.grid(app).performItemClick(null, 1, 0);
 		Intent gallery = shadowOf(main).getNextStartedActivity();
 		assertEquals("Picture 2 of 2", ((TextView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
 				.findViewById(R.id.imageCounterView)).getText().toString());

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +32,11 @@ final class Ui {
 	static TextView text(AppStart app, String text) {
 		return AppStart.find(app.main().getWindow().getDecorView(), TextView.class,
 				t -> text.equals(t.getText().toString()));
+	}
+
+	/** The shown list (a GridView with an adapter) in the main window, or null. */
+	static GridView grid(AppStart app) {
+		return AppStart.find(app.main().getWindow().getDecorView(), GridView.class, g -> g.getAdapter() != null);
 	}
 
 	/** The shown tablet tile (MetroItem) with this text, or null. */

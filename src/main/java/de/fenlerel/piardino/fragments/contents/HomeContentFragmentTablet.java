@@ -364,6 +364,9 @@ public class HomeContentFragmentTablet extends AbsFragment {
 	 */
 	private void getVideoItem(final MainActivity mainActivity, final LinearLayout llContent,
 			final PaginatedVideoCategories videoCategories) {
+		// Categories that arrive after onDestroyView shut the pool down start nothing.
+		if (mExecutor.isShutdown())
+			return;
 
 		final Webservice webservice = mainActivity.getWebservice();
 
