@@ -60,7 +60,6 @@ public class VideoCategoriesContentFragment extends
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // onActivityCreated sets an item click listener again after this one.
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
@@ -186,10 +185,10 @@ public class VideoCategoriesContentFragment extends
                     // Only category clicks are handled here. Other models are ignored.
                     if (o instanceof VideoCategory) {
                         MainActivity activity = (MainActivity) getActivity();
-                        long videoCategoryId = ((VideoCategory) filterListViewAdapter
+                        short videoCategoryId = ((VideoCategory) filterListViewAdapter
                                 .getItem(position).getModel()).getId();
 
-                        activity.showVideosFragment(videoCategoryId);
+                        activity.showVideosFragment(videoCategoryId, ((VideoCategory) o).getName());
                     }
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -197,9 +196,7 @@ public class VideoCategoriesContentFragment extends
             }
         });
 
-        // The initial load starts once the activity exists, since startTask needs getActivity()
-        // for the preferences.
-        startTask();
+        // The list requests its first page itself once it is shown.
     }
 
     @Override
@@ -323,11 +320,11 @@ public class VideoCategoriesContentFragment extends
     @Override
     protected void startTask() {
         System.out.println("start new task");
-        // Always requests page 0 with a page size of 999, whatever the current page index. One
-        // request is meant to bring the whole list.
+        // Requests the current page with a page size of 999, so the first page brings the whole
+        // list and the next one ends paging.
         new GetVideoCategoriesTask(getActivity(),
                 getActivity()
                         .getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE),
-                this, 999, 0, filterText).execute();
+                this, 999, getPageIndex(), filterText).execute();
     }
 }
