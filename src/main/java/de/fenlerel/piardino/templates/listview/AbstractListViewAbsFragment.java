@@ -25,6 +25,9 @@ public abstract class AbstractListViewAbsFragment<Model extends IListItem> exten
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		view.findViewById(R.id.searchfield).setVisibility(View.GONE);
+		// its text is not restored either (back from the back stack), which would feed the filter
+		// list's watcher, whose filter adapter this grid does not have
+		view.findViewById(R.id.searchfield).setSaveEnabled(false);
 		((GridView) view.findViewById(R.id.gridview)).setAdapter(listViewAdapter);
 
 		return view;
