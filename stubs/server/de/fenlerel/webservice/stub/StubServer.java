@@ -595,7 +595,8 @@ public class StubServer {
 		case "GetProducts":
 		case "GetProductsEx": {
 			String cat = o.p("categoryID");
-			return pageOf(o, m, filter(all("product"), e -> cat == null || cat.equals(e.getAttribute("category"))),
+			return pageOf(o, m, filter(all("product"), e -> (cat == null || cat.equals(e.getAttribute("category")))
+					&& matches(e, o.p("searchText"))),
 					e -> product(o, "ProductItem", e));
 		}
 		case "GetProductCategories":
