@@ -212,8 +212,9 @@ public class OffersContentFragment extends AbstractPaginatedListViewAbsFragment<
             }
 
         }
-        // The empty-result view follows this batch alone, even when earlier pages had rows.
-        showEmptyResult(iListItems.isEmpty());
+        // The empty-result view shows for an empty first page only, not for the empty page after
+        // the last one.
+        showEmptyResult(iListItems.isEmpty() && getPageIndex() == 0);
         stopLoadingAnimation();
     }
 }

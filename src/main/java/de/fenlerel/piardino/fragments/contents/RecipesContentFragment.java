@@ -234,9 +234,9 @@ public class RecipesContentFragment extends AbstractPaginatedListViewAbsFragment
 			}
 		}
 
-		// The empty text depends only on this response's items, not on how many the adapter
-		// already holds.
-		emptyText.setVisibility(l.isEmpty() ? View.VISIBLE : View.GONE); 
+		// The empty text shows for an empty first page only; the empty page after the last one
+		// leaves the rows shown.
+		emptyText.setVisibility(l.isEmpty() && getPageIndex() == 0 ? View.VISIBLE : View.GONE); 
 		stopLoadingAnimation();
 	}
 

@@ -308,9 +308,9 @@ public class VideoCategoriesContentFragment extends
                     System.out.println(i.getTitle());
             }
 
-            // "No results" shows whenever this response built no entries. That includes when none
-            // were built because neither hasMore nor filtering held.
-            emptyText.setVisibility(iListItems.isEmpty() ? TextView.VISIBLE
+            // "No results" shows when the first page built no entries, not for the empty page after
+            // the last one.
+            emptyText.setVisibility(iListItems.isEmpty() && getPageIndex() == 0 ? TextView.VISIBLE
                     : TextView.GONE);
         }
 
