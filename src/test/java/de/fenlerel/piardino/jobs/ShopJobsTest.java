@@ -74,6 +74,10 @@ public class ShopJobsTest {
 		app.settle();
 		tap(app, "Garden practice");
 		shows(app, "Rosen richtig schneiden");
+		app.main().onBackPressed();
+		app.settle();
+		tap(app, "Suitable plants");
+		shows(app, "Edelrose 'Gloria Dei'");
 	}
 
 	@Test
