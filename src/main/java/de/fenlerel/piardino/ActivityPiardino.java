@@ -306,7 +306,8 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
     }
 
     /**
-     * Maps a cache key to its webservice container key. Unknown keys give null.
+     * Maps a cache key to its webservice container key, and VIDEO_DAY_IMAGE to the picture of the
+     * cached video of the day. Unknown keys give null.
      */
     public String getCachedKeyUrlSync(final String key) {
         if (CACHE_KEY.PLANTS.equals(key)) {
@@ -317,6 +318,12 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
             return getCachedKeyContainer("box-doctor");
         } else if (CACHE_KEY.BACKGROUND.equals(key)) {
             return getCachedKeyContainer("background");
+        } else if (CACHE_KEY.VIDEO_DAY_IMAGE.equals(key)) {
+            // the picture of the video of the day that the warm-up cached, at its preload size
+            Video video = (Video) loadObject(CACHE_KEY.VIDEO_DAY);
+            if (video != null && video.getMainPicture() != null) {
+                return video.getMainPicture().getBitmapUrl(UIConstant.getDefaultSizeImage(), UIConstant.getDefaultSizeImage());
+            }
         }
         return null;
     }

@@ -94,7 +94,7 @@ public class AppStart {
 	 * Each test runs in a new Application, as after a new process start, but the app's statics
 	 * stay in the JVM: the disk cache provider is registered again under this application's
 	 * cacheDir (as ApplicationPiardino does, replacing the old one), and the singletons that hold a
-	 * context or the current tab are dropped.
+	 * context, the current tab or a shown dialog are dropped.
 	 */
 	static void freshProcess() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -102,6 +102,7 @@ public class AppStart {
 				.setCapacity(128L * 1024 * 1024).register(ApplicationPiardino.CACHE_ALIAS);
 		setStatic(MyPlantsHandler.class, "instance", null);
 		setStatic(MainActivity.class, "currentTab", 0);
+		setStatic(Dialogs.class, "isShowingInternetDialog", false);
 		MainActivity.errMsg = null;
 	}
 

@@ -1,0 +1,117 @@
+package de.fenlerel.piardino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TabWidget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import de.brilaro.jkvc.Session;
+import de.brilaro.jkvc.SessionManager;
+import de.fenlerel.piardino.fragments.contents.HomeContentFragment;
+import de.fenlerel.piardino.fragments.contents.HomeContentFragmentTablet;
+import de.fenlerel.piardino.tablet.MetroItemMenu;
+import de.fenlerel.piardino.tablet.MetroItemVideoOfDay;
+import de.fenlerel.piardino.ViewActionBarMenu;
+import de.fenlerel.webservice.config.Config;
+import de.fenlerel.webservice.model.Video;
+
+/** J1 and J3's entry: from SplashScreenActivity to the home screen, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
+public class StartTest {
+	private AppStart app;
+
+	@After
+	public void stop() {
+		if (app != null)
+			app.stop();
+	}
+
+	@Test
+	public void splashAsksForStorageLogsInWarmsUpAndOpensMain() throws Exception {
+		app = AppStart.launch(AppStart.SAMPLE_DATA);
+		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(info).getMessage().toString().contains(app.splash.get().getString(R.string.permission_storage)));
+		app.grantStorage();
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				shadowOf(app.splash.get()).getLastRequestedPermission().requestedPermissions[0]);
+
+		MainActivity main = app.openMain();
+		assertNull(MainActivity.errMsg);
+		assertNotNull(main.getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE).getString("Cookie", null));
+		Session cache = SessionManager.createSession(ApplicationPiardino.CACHE_ALIAS);
+		assertEquals("Pruning roses", ((Video) cache.get(CACHE_KEY.VIDEO_DAY).getObject("object")).getTitle());
+		assertNotNull(cache.get(CACHE_KEY.TIME));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
+	public void phoneReachesTheTabbedHomeWithTheServersPicture() throws Exception {
+		app = AppStart.start();
+		app.settle();
+		MainActivity main = app.main();
+		View decor = main.getWindow().getDecorView();
+		TabWidget tabs = AppStart.find(decor, TabWidget.class, t -> true);
+		assertEquals("[Home, News, Scan, Stores]", AppStart.texts(tabs).toString());
+		assertTrue(AppStart.screen(main).contains(HomeContentFragment.class.getName()));
+		MetroItemMenu plants = AppStart.find(decor, MetroItemMenu.class, m -> m.getId() == R.id.home_btn_plants);
+		assertPictureShown(plants);
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "xlarge-land")
+	public void tabletReachesTheTileHomeWithTheVideoOfTheDay() throws Exception {
+		app = AppStart.start();
+		app.settle();
+		MainActivity main = app.main();
+		View decor = main.getWindow().getDecorView();
+		assertEquals("[]", AppStart.texts(AppStart.find(decor, TabWidget.class, t -> true)).toString());
+		assertTrue(AppStart.screen(main).contains(HomeContentFragmentTablet.class.getName()));
+		assertNotNull(AppStart.find(decor, ViewActionBarMenu.class, m -> true));
+		assertTrue(AppStart.texts(decor).contains("Garden tips for March"));
+		MetroItemVideoOfDay video = AppStart.find(decor, MetroItemVideoOfDay.class, v -> true);
+		assertEquals("[Video of the day: Pruning roses]", AppStart.texts(video).toString());
+		assertPictureShown(video);
+	}
+
+	@Test
+	public void withoutNetworkTheAppStartsAndTheNewsTabShowsTheConnectionDialog() throws Exception {
+		// an offline device: no active network, and no host name resolves (.invalid never does)
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Config.URL = "http://piardino.invalid/service.svc";
+		app = AppStart.launch(null);
+		app.grantStorage();
+		MainActivity main = app.openMain();
+		assertNotNull(MainActivity.errMsg);
+		app.settle();
+		AppStart.find(main.getWindow().getDecorView(), TabWidget.class, t -> true).getChildTabViewAt(1).performClick();
+		assertTrue(app.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), AppStart.TIMEOUT));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.connection_error), shadowOf(dialog).getTitle().toString());
+	}
+
+	/** The tile's image view has the picture loaded from the server, no longer the placeholder. */
+	private void assertPictureShown(View tile) {
+		ImageViewBitmapDisplay display = AppStart.find(tile, ImageViewBitmapDisplay.class, d -> true);
+		assertTrue(app.idleUntil(() -> display.mImage.getDrawable() != null, AppStart.TIMEOUT));
+		assertFalse(display.mLoadImage.isShown());
+	}
+}
