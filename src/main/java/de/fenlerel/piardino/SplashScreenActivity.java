@@ -111,6 +111,8 @@ public class SplashScreenActivity extends ActivityPiardino {
                 // three, starting from a fresh login. MainActivity.errMsg keeps the latest failure
                 // message, and MainActivity starts either way.
                 try {
+                    // the stored plants' reminder flags, which setAlarms reads
+                    handler.readSettings();
                     Webservice ws = doLogin();
                     handler.plantReminderProvider.setAlarmsForMyPlants();
                     ensureImagesSync(ws);

@@ -116,8 +116,10 @@ public class AppStart {
 		}
 	}
 
-	/** Confirms the permission info dialog and answers the system prompt with "allow". */
+	/** Confirms the permission info dialog and answers the system prompt with "allow" (unless already held). */
 	public void grantStorage() {
+		if (PermissionHandler.hasPermission(splash.get(), PermissionHandler.Permission.Storage))
+			return;
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
 		if (info == null || !info.isShowing())
 			throw new IllegalStateException("no permission info dialog");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -19,15 +20,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.brilaro.jkvc.Session;
 import de.brilaro.jkvc.SessionManager;
 import de.fenlerel.piardino.fragments.contents.HomeContentFragment;
 import de.fenlerel.piardino.fragments.contents.HomeContentFragmentTablet;
+import de.fenlerel.piardino.provider.CountrySettings;
+import de.fenlerel.piardino.provider.MyPlantsHandler;
+import de.fenlerel.piardino.provider.NotificationService;
 import de.fenlerel.piardino.tablet.MetroItemMenu;
 import de.fenlerel.piardino.tablet.MetroItemVideoOfDay;
 import de.fenlerel.piardino.ViewActionBarMenu;
+import de.fenlerel.webservice.Webservice;
 import de.fenlerel.webservice.config.Config;
 import de.fenlerel.webservice.model.Video;
 
@@ -58,6 +64,31 @@ public class StartTest {
 		Session cache = SessionManager.createSession(ApplicationPiardino.CACHE_ALIAS);
 		assertEquals("Pruning roses", ((Video) cache.get(CACHE_KEY.VIDEO_DAY).getObject("object")).getTitle());
 		assertNotNull(cache.get(CACHE_KEY.TIME));
+	}
+
+	@Test
+	public void splashSetsTheAlarmForAPlantStoredWithItsReminderOn() throws Exception {
+		// a first run stores plant 1 with its water reminder on, as the profile's my-plants button does
+		app = AppStart.start();
+		MainActivity main = app.main();
+		Webservice ws = main.getWebservice();
+		ws.loginEx("Piardino", CountrySettings.getLanguage(), CountrySettings.getCountry());
+		MyPlantsHandler plants = MyPlantsHandler.getInstance(main);
+		plants.serialize(ws.getPlantProfileGeneral(1), "1");
+		plants.addWaterReminder(1);
+		app.settle();
+		app.stop();
+		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+			alarms.cancel(alarm.operation);
+
+		// the next start sets the reminder's alarm again
+		app = AppStart.start();
+		app.settle();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(NotificationService.class.getName(),
+				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
