@@ -94,31 +94,29 @@ public class StartTest {
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
 	public void phoneReachesTheTabbedHomeWithTheServersPicture() throws Exception {
-		app = AppStart.start();
-		app.settle();
-		MainActivity main = app.main();
-		View decor = main.getWindow().getDecorView();
-		TabWidget tabs = AppStart.find(decor, TabWidget.class, t -> true);
-		assertEquals("[Home, News, Scan, Stores]", AppStart.texts(tabs).toString());
-		assertTrue(AppStart.screen(main).contains(HomeContentFragment.class.getName()));
-		MetroItemMenu plants = AppStart.find(decor, MetroItemMenu.class, m -> m.getId() == R.id.home_btn_plants);
-		assertPictureShown(plants);
+		View decor = startHome("[Home, News, Scan, Stores]", HomeContentFragment.class);
+		assertPictureShown(AppStart.find(decor, MetroItemMenu.class, m -> m.getId() == R.id.home_btn_plants));
 	}
 
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "xlarge-land")
 	public void tabletReachesTheTileHomeWithTheVideoOfTheDay() throws Exception {
-		app = AppStart.start();
-		app.settle();
-		MainActivity main = app.main();
-		View decor = main.getWindow().getDecorView();
-		assertEquals("[]", AppStart.texts(AppStart.find(decor, TabWidget.class, t -> true)).toString());
-		assertTrue(AppStart.screen(main).contains(HomeContentFragmentTablet.class.getName()));
+		View decor = startHome("[]", HomeContentFragmentTablet.class);
 		assertNotNull(AppStart.find(decor, ViewActionBarMenu.class, m -> true));
 		assertTrue(AppStart.texts(decor).contains("Garden tips for March"));
 		MetroItemVideoOfDay video = AppStart.find(decor, MetroItemVideoOfDay.class, v -> true);
 		assertEquals("[Video of the day: Pruning roses]", AppStart.texts(video).toString());
 		assertPictureShown(video);
+	}
+
+	/** Starts the app, checks the tab bar's texts and the home content shown, returns the window's view. */
+	private View startHome(String tabTexts, Class<?> content) throws Exception {
+		app = AppStart.start();
+		app.settle();
+		View decor = app.main().getWindow().getDecorView();
+		assertEquals(tabTexts, AppStart.texts(AppStart.find(decor, TabWidget.class, t -> true)).toString());
+		assertTrue(AppStart.screen(app.main()).contains(content.getName()));
+		return decor;
 	}
 
 	@Test
