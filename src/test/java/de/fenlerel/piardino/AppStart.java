@@ -46,11 +46,13 @@ import de.fenlerel.webservice.stub.StubServer;
  * {@code @Config(qualifiers = ...)}; MainActivity needs
  * {@code @Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class})}.
  * <pre>
- * AppStart app = AppStart.start();   // or start(dataFile)
+ * AppStart app = AppStart.start();   // sample data (or -Dpiardino.data); start(file) for own data
  * MainActivity main = app.main();
- * app.idleUntil(() -> ..., 20000);   // or app.settle()
- * app.stop();
+ * app.settle();                      // AsyncTasks done; GCD/Glide loads: app.idleUntil(() -> ..., AppStart.TIMEOUT)
+ * AppStart.texts(view), AppStart.find(view, Type.class, v -> ...), AppStart.screen(main)
+ * app.stop();                        // in @After
  * </pre>
+ * launch(file) stops at the splash (permission info dialog shown); launch(null) starts no server.
  */
 public class AppStart {
 	/** The shipped sample data of the stub server. */
