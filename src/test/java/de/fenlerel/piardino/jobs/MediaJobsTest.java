@@ -54,6 +54,9 @@ public class MediaJobsTest {
 		Intent play = shadowOf(app.main()).getNextStartedActivity();
 		assertEquals("video/mp4", play.getType());
 		assertEquals(app.server.getUrl().replace("/service.svc", "") + "/Files/Video/?id=3", play.getData().toString());
+		app.main().onBackPressed();
+		app.settle();
+		shows(app, "Rosen schneiden", "Tomaten aufbinden");
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class ShopJobsTest {
 	public void offersFilterAndProductProfile() throws Exception {
 		tap(app, "Offers");
 		shows(app, "Rosendünger 1 kg", "Kräutererde 20 l");
+		assertFalse(texts(app).contains(app.main().getString(R.string.NoResults)));
 		((EditText) app.main().findViewById(R.id.searchfield)).setText("Rosen");
 		app.settle();
 		shows(app, "Rosendünger 1 kg", "Rosenschere");
