@@ -3,7 +3,9 @@ package de.fenlerel.piardino.jobs;
 import static de.fenlerel.piardino.jobs.Screen.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 
 import org.junit.After;
@@ -83,5 +85,22 @@ public class TabletJobsTest {
 		showAll(root(app), "Gartenpraxis");
 		shows(app, "Rosen schneiden", "Tomaten aufbinden");
 		assertTrue(!texts(app).contains("Lavendel pflanzen"));
+	}
+
+	@Test
+	public void homeTilesAndRowsOpenOffersRecipesLeafletsStoresAndArticles() {
+		shadowOf(app.main().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		String[][] tiles = { { "Offers", "Rosenschere" }, { "Recipes", "Tomatensalat mit Salbei" },
+				{ "Leaflets", "Frühjahrsprospekt" }, { "Stores", "Gartencenter Berlin-Mitte" } };
+		for (String[] tile : tiles) {
+			tap(app, tile[0]);
+			shows(app, tile[1]);
+			app.main().onBackPressed();
+			app.settle();
+		}
+		tap(app, "Frühjahrsprospekt");
+		assertTrue(shadowOf(app.main()).getNextStartedActivity().getData().toString().endsWith("/Files/Leaflet/?id=1"));
+		tap(app, "Rosen richtig schneiden");
+		assertTrue(html(app).contains("Eine scharfe Bypass-Schere verwenden."));
 	}
 }
