@@ -81,11 +81,13 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void leafletRowOpensItsDownload() {
+	@Config(qualifiers = "de-rAT")
+	public void theCountrysLeafletsAndARowOpensItsDownload() {
 		tap(app, app.main().getString(R.string.leaflets));
-		tap(app, "Frühjahrsprospekt");
+		shows(app, "Frühjahrsprospekt");
+		tap(app, "Herbstprospekt Österreich");
 		Intent view = shadowOf(app.main()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(app.server.getUrl().replace("/service.svc", "") + "/Files/Leaflet/?id=1", view.getData().toString());
+		assertEquals(app.server.getUrl().replace("/service.svc", "") + "/Files/Leaflet/?id=3", view.getData().toString());
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import de.fenlerel.piardino.provider.AbstractTask;
+import de.fenlerel.piardino.provider.CountrySettings;
 import de.fenlerel.piardino.provider.LoadListener;
 import de.fenlerel.webservice.model.PaginatedLeafletItems;
 
 import java.io.IOException;
-import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -38,10 +38,9 @@ class GetLeafletsTask extends AbstractTask<PaginatedLeafletItems> {
 
 	@Override
 	protected PaginatedLeafletItems getModel() throws IOException, XmlPullParserException {
-		// The language is read when the model is fetched, not when the task is built, so a later
-		// locale change is picked up.
-		String lang = Locale.getDefault().getLanguage();
-		return getWebservice().getLeafletsForCountry(pageIndex, pageSize, lang, null);
+		// The country is read when the model is fetched, not when the task is built, so a later
+		// country change is picked up.
+		return getWebservice().getLeafletsForCountry(pageIndex, pageSize, CountrySettings.getCountry(), null);
 		
 	}
 
