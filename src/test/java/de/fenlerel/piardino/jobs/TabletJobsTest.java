@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +44,11 @@ public class TabletJobsTest {
 	}
 
 	/** Waits for the shown references to hold the texts. */
-	private View references(String... shown) {
-		app.idleUntil(() -> {
+	private void references(String... shown) {
+		assertTrue(app.idleUntil(() -> {
 			View refs = AppStart.find(root(app), ViewMenuContentReferences.class, v -> true);
-			return refs != null && AppStart.texts(refs).containsAll(java.util.List.of(shown));
-		}, AppStart.TIMEOUT);
-		View refs = AppStart.find(root(app), ViewMenuContentReferences.class, v -> true);
-		assertNotNull(refs);
-		return refs;
+			return refs != null && AppStart.texts(refs).containsAll(List.of(shown));
+		}, AppStart.TIMEOUT));
 	}
 
 	/** Taps "show all" of the shown row titled so. */
