@@ -1,6 +1,5 @@
 package de.fenlerel.piardino.jobs;
 
-import static de.fenlerel.piardino.jobs.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,45 +8,20 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import de.fenlerel.piardino.AppStart;
 import de.fenlerel.piardino.R;
-import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.gallery.ZommableImageActivity;
 
 /**
  * J7 cross references, J8 article reader, J12 news, J13 seasonal garden tips and J14 garden worlds
  * on a phone, from the app's start against the stub server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "de-rDE", shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
-public class ArticleJobsTest {
-	private AppStart app;
-
-	@Before
-	public void start() throws Exception {
-		app = AppStart.start();
-		app.settle();
-	}
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
-	private void back() {
-		app.main().onBackPressed();
-		app.settle();
-	}
-
+@Config(qualifiers = "de-rDE")
+public class ArticleJobsTest extends JobTest {
 	@Test
 	public void plantCrossReferencesOpenTheirLists() {
 		app.main().showPlantprofileFragment(1);
@@ -55,50 +29,50 @@ public class ArticleJobsTest {
 		String[][] refs = { { "Garden practice", "Rosen richtig schneiden" }, { "Plant doctor reports", "Sternrußtau" },
 				{ "Recipes", "Lavendel-Limonade" }, { "Videos", "Rosen schneiden" }, { "Suitable products", "Rosendünger 1 kg" } };
 		for (String[] ref : refs) {
-			tap(app, ref[0]);
-			shows(app, ref[1]);
+			tap(ref[0]);
+			shows(ref[1]);
 			back();
 		}
 	}
 
 	@Test
 	public void newsRowsOpenTheReaderOrTheLeaflet() {
-		tap(app, app.main().getString(R.string.news));
-		tap(app, "Gartentipps im März");
-		assertTrue(html(app).contains("Tomaten jetzt auf der Fensterbank vorziehen."));
+		tap(string(R.string.news));
+		tap("Gartentipps im März");
+		assertTrue(html().contains("Tomaten jetzt auf der Fensterbank vorziehen."));
 		back(); // back on the news tab leads home
-		tap(app, app.main().getString(R.string.news));
-		tap(app, "Frühjahrsprospekt");
+		tap(string(R.string.news));
+		tap("Frühjahrsprospekt");
 		Intent view = shadowOf(app.main()).getNextStartedActivity();
-		assertEquals(app.server.getUrl().replace("/service.svc", "") + "/Files/Leaflet/?id=1", view.getData().toString());
+		assertEquals(file("/Files/Leaflet/?id=1"), view.getData().toString());
 	}
 
 	@Test
 	public void monthSpinnerLoadsThatMonthsTipsAndTheReaderShowsThem() {
-		tap(app, app.main().getString(R.string.guide));
-		tap(app, app.main().getString(R.string.garden_tips));
+		tap(string(R.string.guide));
+		tap(string(R.string.garden_tips));
 		Spinner month = app.main().findViewById(R.id.monthSpinner);
 		month.setSelection(5);
 		app.settle();
-		shows(app, "Ein mediterranes Kräuterbeet");
+		shows("Ein mediterranes Kräuterbeet");
 		month.setSelection(2);
 		app.settle();
-		shows(app, "Gartentipps im März");
-		tap(app, "Gartentipps im März");
-		String html = html(app);
+		shows("Gartentipps im März");
+		tap("Gartentipps im März");
+		String html = html();
 		assertTrue(html, html.contains("<h3>Aussaat</h3>") && html.contains("Rosen schneiden, wenn die Forsythien blühen."));
 	}
 
 	@Test
 	public void gardenWorldsListAndDetailWithIncludedPlants() {
-		tap(app, app.main().getString(R.string.guide));
-		tap(app, app.main().getString(R.string.gardenworlds));
-		tap(app, "Rosen richtig schneiden");
-		assertTrue(html(app).contains("Eine scharfe Bypass-Schere verwenden."));
+		tap(string(R.string.guide));
+		tap(string(R.string.gardenworlds));
+		tap("Rosen richtig schneiden");
+		assertTrue(html().contains("Eine scharfe Bypass-Schere verwenden."));
 
 		app.main().showGardenworld(1, "Rosengarten");
 		app.settle();
-		assertTrue(html(app).contains("Lavendel als Einfassung vor die Rosen setzen."));
+		assertTrue(html().contains("Lavendel als Einfassung vor die Rosen setzen."));
 		((LinearLayout) app.main().findViewById(R.id.picture_layout)).getChildAt(0).performClick();
 		Intent request = shadowOf(app.main()).getNextStartedActivityForResult().intent;
 		ActivityController<ZommableImageActivity> zoom = Robolectric.buildActivity(ZommableImageActivity.class, request).setup();
@@ -108,7 +82,7 @@ public class ArticleJobsTest {
 		shadowOf(app.main()).receiveResult(request, shadowOf(zoom.get()).getResultCode(), shadowOf(zoom.get()).getResultIntent());
 		app.mainController.pause().resume();
 		app.settle();
-		tap(app, "Buchsbaum");
-		shows(app, "Buxus sempervirens");
+		tap("Buchsbaum");
+		shows("Buxus sempervirens");
 	}
 }

@@ -11,27 +11,54 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import de.fenlerel.piardino.AppStart;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Drives the shown screen of a started app by what the user sees: texts, rows, buttons. */
-final class Screen {
-	private Screen() {
+import de.fenlerel.piardino.AppStart;
+import de.fenlerel.piardino.RealTabHostShadows;
+
+/**
+ * Starts the app with the stub server's sample data before each job test, and drives the shown
+ * screen by what the user sees: texts, rows, buttons.
+ * The subclasses choose phone or tablet by their qualifiers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
+abstract class JobTest {
+	protected AppStart app;
+
+	@Before
+	public void startApp() throws Exception {
+		app = AppStart.start();
+		app.settle();
 	}
 
-	static View root(AppStart app) {
+	@After
+	public void stopApp() {
+		app.stop();
+	}
+
+	View root() {
 		return app.main().findViewById(android.R.id.tabcontent);
 	}
 
 	/** The shown texts of the current screen. */
-	static List<String> texts(AppStart app) {
-		return AppStart.texts(root(app));
+	List<String> texts() {
+		return AppStart.texts(root());
+	}
+
+	String string(int res) {
+		return app.main().getString(res);
 	}
 
 	/** Taps the shown text: a list row through its list, else the text's first clickable view (itself or a parent). */
-	static void tap(AppStart app, String text) {
+	void tap(String text) {
 		TextView t = AppStart.find(app.main().getWindow().getDecorView(), TextView.class,
 				v -> text.equals(v.getText().toString()));
-		assertNotNull(text + " not shown in " + texts(app), t);
+		assertNotNull(text + " not shown in " + texts(), t);
 		View v = t;
 		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView))
 			v = (View) v.getParent();
@@ -44,22 +71,27 @@ final class Screen {
 		app.settle();
 	}
 
+	void back() {
+		app.main().onBackPressed();
+		app.settle();
+	}
+
 	/** Asserts that the texts are shown. */
-	static void shows(AppStart app, String... shown) {
-		List<String> t = texts(app);
+	void shows(String... shown) {
+		List<String> t = texts();
 		for (String s : shown)
 			assertTrue(s + " not in " + t, t.contains(s));
 	}
 
-	/** Waits until the text is shown. */
-	static void await(AppStart app, String text) {
-		app.idleUntil(() -> texts(app).contains(text), AppStart.TIMEOUT);
-	}
-
 	/** The HTML the shown web view was last given. */
-	static String html(AppStart app) {
-		WebView w = AppStart.find(root(app), WebView.class, v -> true);
+	String html() {
+		WebView w = AppStart.find(root(), WebView.class, v -> true);
 		assertNotNull("no web view", w);
 		return shadowOf(w).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The address of a file on the stub server. */
+	String file(String path) {
+		return app.server.getUrl().replace("/service.svc", "") + path;
 	}
 }
