@@ -101,6 +101,7 @@ public class CountrySettings {
 		} catch (Exception e) {
 			country = getDefaultCountry();
 		}
+		renewIndices();
 	}
 	
 	/**
