@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +64,10 @@ public class UISLegalTest {
 		menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(activity.findViewById(R.id.email));
+		// the contact texts are those of the current country (DE), not of the device's language
+		Configuration de = new Configuration(activity.getResources().getConfiguration());
+		de.setLocale(new Locale("de", "DE"));
+		assertEquals(activity.createConfigurationContext(de).getString(R.string.contact_companyname),
+				((TextView) activity.findViewById(R.id.company)).getText().toString());
 	}
 }
