@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.jobs;
 
 import static de.fenlerel.piardino.jobs.Screens.current;
+import static de.fenlerel.piardino.jobs.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.widget.TabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +50,7 @@ public class DialogsJobTest {
 		app.grantStorage();
 		MainActivity main = app.openMain();
 
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
-		app.idle();
+		tab(app, 3); // stores
 		assertTrue(message().contains(main.getString(R.string.permission_location)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.idle();
@@ -70,7 +69,7 @@ public class DialogsJobTest {
 		// offline: no active network, and the service's host can't be resolved
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		de.fenlerel.webservice.config.Config.URL = "http://piardino.invalid/service.svc";
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick(); // news
+		tab(app, 1); // news
 		app.settle();
 
 		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class QuizJobTest {
 		}
 		app.settle();
 		String points = ((TextView) main.findViewById(R.id.resultView)).getText().toString().split(" ")[0];
-		assertEquals(10, ((android.view.ViewGroup) main.findViewById(R.id.answersHolder)).getChildCount());
+		assertEquals(10, ((ViewGroup) main.findViewById(R.id.answersHolder)).getChildCount());
 		AlertDialog askName = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(askName).getView()).setText("Erika");
 		askName.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

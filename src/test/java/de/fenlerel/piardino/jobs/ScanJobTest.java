@@ -1,6 +1,9 @@
 package de.fenlerel.piardino.jobs;
 
+import static de.fenlerel.piardino.jobs.Screens.current;
+import static de.fenlerel.piardino.jobs.Screens.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.support.v4.app.Fragment;
-import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,24 +72,17 @@ public class ScanJobTest {
 
 	/** Opens the scan tab, checks the scanner was asked for, and hands its result back. */
 	private void scan(MainActivity main, int resultCode, String contents) {
-		TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
-		tabs.getChildAt(0).performClick();
-		app.idle();
-		tabs.getChildAt(2).performClick();
-		app.idle();
+		tab(app, 0);
+		tab(app, 2);
 		ShadowActivity.IntentForResult request;
 		while ((request = shadowOf(main).getNextStartedActivityForResult()) != null
 				&& !"com.google.zxing.client.android.SCAN".equals(request.intent.getAction()))
 			; // earlier starts of this run
-		assertEquals("com.google.zxing.client.android.SCAN", request.intent.getAction());
+		assertNotNull("the scanner is started", request);
 		while (shadowOf(main).getNextStartedActivity() != null)
 			; // the scanner's start, already taken above
 		Intent data = contents == null ? null : new Intent().putExtra("SCAN_RESULT", contents);
 		shadowOf(main).receiveResult(request.intent, resultCode, data);
 		app.settle();
-	}
-
-	private static Fragment current(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
 	}
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 
 import de.fenlerel.piardino.AppStart;
 import de.fenlerel.piardino.MainActivity;
@@ -15,6 +16,12 @@ class Screens {
 	/** The fragment in the tab content. */
 	static Fragment current(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+	}
+
+	/** Taps tab i of the phone's tab bar (0 home, 1 news, 2 scan, 3 stores). */
+	static void tab(AppStart app, int i) {
+		((TabHost) app.main().findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(i).performClick();
+		app.idle();
 	}
 
 	/** Idles until the shown screen has a list with at least n rows, and returns it. */
