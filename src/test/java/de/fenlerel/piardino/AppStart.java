@@ -46,11 +46,13 @@ import de.fenlerel.webservice.stub.StubServer;
  * {@code @Config(qualifiers = ...)}; MainActivity needs
  * {@code @Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class})}.
  * <pre>
- * AppStart app = AppStart.start();   // or start(dataFile)
+ * AppStart app = AppStart.start();   // sample data (or -Dpiardino.data); start(file) for own data
  * MainActivity main = app.main();
- * app.idleUntil(() -> ..., 20000);   // or app.settle()
- * app.stop();
+ * app.settle();                      // AsyncTasks done; GCD/Glide loads: app.idleUntil(() -> ..., AppStart.TIMEOUT)
+ * AppStart.texts(view), AppStart.find(view, Type.class, v -> ...), AppStart.screen(main)
+ * app.stop();                        // in @After
  * </pre>
+ * launch(file) stops at the splash (permission info dialog shown); launch(null) starts no server.
  */
 public class AppStart {
 	/** The shipped sample data of the stub server. */
@@ -94,7 +96,7 @@ public class AppStart {
 	 * Each test runs in a new Application, as after a new process start, but the app's statics
 	 * stay in the JVM: the disk cache provider is registered again under this application's
 	 * cacheDir (as ApplicationPiardino does, replacing the old one), and the singletons that hold a
-	 * context or the current tab are dropped.
+	 * context, the current tab or a shown dialog are dropped.
 	 */
 	static void freshProcess() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -102,6 +104,7 @@ public class AppStart {
 				.setCapacity(128L * 1024 * 1024).register(ApplicationPiardino.CACHE_ALIAS);
 		setStatic(MyPlantsHandler.class, "instance", null);
 		setStatic(MainActivity.class, "currentTab", 0);
+		setStatic(Dialogs.class, "isShowingInternetDialog", false);
 		MainActivity.errMsg = null;
 	}
 
@@ -115,8 +118,10 @@ public class AppStart {
 		}
 	}
 
-	/** Confirms the permission info dialog and answers the system prompt with "allow". */
+	/** Confirms the permission info dialog and answers the system prompt with "allow" (unless already held). */
 	public void grantStorage() {
+		if (PermissionHandler.hasPermission(splash.get(), PermissionHandler.Permission.Storage))
+			return;
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
 		if (info == null || !info.isShowing())
 			throw new IllegalStateException("no permission info dialog");
