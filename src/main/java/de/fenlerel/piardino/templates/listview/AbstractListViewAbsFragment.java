@@ -25,8 +25,8 @@ public abstract class AbstractListViewAbsFragment<Model extends IListItem> exten
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		view.findViewById(R.id.searchfield).setVisibility(View.GONE);
-		// and without its id gets no text restored on return (the base class's watcher has no filter
-		// adapter here)
+		// Without its id the hidden field gets no text restored on return, which would run the
+		// base class's watcher with no filter adapter behind it.
 		view.findViewById(R.id.searchfield).setId(View.NO_ID);
 		((GridView) view.findViewById(R.id.gridview)).setAdapter(listViewAdapter);
 
