@@ -14,17 +14,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import de.fenlerel.piardino.AppStart;
 import de.fenlerel.piardino.MainActivity;
 import de.fenlerel.piardino.R;
-import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.fragments.EntertainmentFragment;
 import de.fenlerel.piardino.fragments.GardenworldsFragment;
 import de.fenlerel.piardino.fragments.GuideFragment;
@@ -36,26 +30,12 @@ import de.fenlerel.piardino.fragments.StoresFragment;
 import de.fenlerel.piardino.tablet.MetroLayoutDynamic;
 
 /** J3 Home: the phone's tabs and hubs, the tablet's tile home with its dynamic rows. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
-public class HomeJobsTest {
-	private AppStart app;
-
-	@Before
-	public void start() throws Exception {
-		app = AppStart.start();
-	}
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
+public class HomeJobsTest extends JobTest {
 	/** Clicks the view and checks the screen it opens. */
 	private void open(View v, Class<?> screen) {
 		v.performClick();
 		app.settle();
-		assertTrue("shown: " + Ui.shown(app), screen.isInstance(Ui.shown(app)));
+		assertTrue("shown: " + Screens.current(app.main()), screen.isInstance(Screens.current(app.main())));
 	}
 
 	@Test
@@ -78,7 +58,6 @@ public class HomeJobsTest {
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletTileHomeWithDynamicRows() {
-		app.settle();
 		List<String> rows = new ArrayList<>();
 		collectRows(app.main().getWindow().getDecorView(), rows);
 		assertEquals(List.of("News 3", "Garden tips 1", "Garden worlds 1", "Videos 2"), rows);

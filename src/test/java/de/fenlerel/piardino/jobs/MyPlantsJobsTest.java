@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -19,63 +18,22 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.annotation.Config;
 
 import de.fenlerel.piardino.AppStart;
-import de.fenlerel.piardino.MainActivity;
 import de.fenlerel.piardino.R;
-import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.provider.MyPlantsHandler;
 import de.fenlerel.piardino.provider.NotificationService;
 import de.fenlerel.piardino.templates.IListItem;
 
 /** J9, J10: my plants and the plant reminder. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
-public class MyPlantsJobsTest {
-	private AppStart app;
-
-	@Before
-	public void start() throws Exception {
-		app = AppStart.start();
-		app.settle();
-	}
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
-	/** Phone: home, the plants tile, then "my plants"; returns the list's rows. */
-	private List<String> openMyPlants() {
-		MainActivity main = app.main();
-		Ui.home(app);
-		main.findViewById(R.id.home_btn_plants).performClick();
-		app.settle();
-		main.findViewById(R.id.btn_my_plants).performClick();
-		app.settle();
-		GridView grid = Ui.grid(app);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			rows.add(((IListItem<?>) grid.getAdapter().getItem(i)).getTitle());
-		return rows;
-	}
-
-	private void openRow(List<String> rows, String title) {
-		Ui.grid(app).performItemClick(null, rows.indexOf(title), 0);
-		app.settle();
-	}
-
+public class MyPlantsJobsTest extends JobTest {
 	/** A device's task id is a small number like the plant ids (here 1, the rose's); Robolectric's is 0. */
 	@Implements(Activity.class)
 	public static class TaskIdOne extends ShadowActivity {
@@ -85,40 +43,49 @@ public class MyPlantsJobsTest {
 		}
 	}
 
-	/** Adds the plants from their profiles, by the tile home's or the phone's route. */
+	/** Adds the plants with the button on their profiles. */
 	private void addFromProfiles(String... names) {
 		for (String name : names) {
-			Ui.home(app);
-			PlantJobsTest.openProfile(app, name);
-			View add = Ui.tile(app, "Add to my plants");
-			(add != null ? add : Ui.text(app, "Add to my plants")).performClick();
-			app.settle();
+			Ui.openProfile(app, name);
+			tap("Add to my plants");
 		}
+	}
+
+	/** Home, the plants tile, then "my plants"; returns the list's rows. */
+	private List<String> openMyPlants() {
+		Ui.home(app);
+		Ui.plantSearch(app);
+		app.main().findViewById(R.id.btn_my_plants).performClick();
+		app.settle();
+		GridView grid = Ui.grid(app);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			rows.add(((IListItem<?>) grid.getAdapter().getItem(i)).getTitle());
+		return rows;
 	}
 
 	@Test
 	public void addListDetailAndRemove() throws Exception {
 		addFromProfiles("Gloria", "Lavend");
-		openRow(openMyPlants(), "English lavender");
+		openMyPlants();
+		tap("English lavender");
 		((Spinner) app.main().findViewById(R.id.myplantdetail_location_spinner)).setSelection(1); // indoor
 		((EditText) app.main().findViewById(R.id.myplantdetail_notes)).setText("Water from below");
-		app.main().findViewById(R.id.myplantdetail_save).performClick();
+		tap(string(R.string.save));
 
 		// read back after a new start
 		app.stop();
 		app = AppStart.launch(AppStart.SAMPLE_DATA); // storage permission granted before
 		app.openMain();
 		app.settle();
-		List<String> rows = openMyPlants();
-		assertEquals(List.of("Hybrid tea rose 'Peace'", "Indoor", "English lavender"), rows);
-		openRow(rows, "English lavender");
+		assertEquals(List.of("Hybrid tea rose 'Peace'", "Indoor", "English lavender"), openMyPlants());
+		tap("English lavender");
 		assertEquals(1, ((Spinner) app.main().findViewById(R.id.myplantdetail_location_spinner)).getSelectedItemPosition());
 		assertEquals("Water from below", ((EditText) app.main().findViewById(R.id.myplantdetail_notes)).getText().toString());
 
 		app.main().findViewById(R.id.myplantdetail_show_portrait_button).performClick();
 		app.settle();
-		Ui.text(app, "Remove from my plants").performClick();
-		app.settle();
+		tap("Remove from my plants");
 		assertEquals(List.of("Hybrid tea rose 'Peace'"), openMyPlants());
 	}
 
@@ -150,7 +117,7 @@ public class MyPlantsJobsTest {
 		Robolectric.buildService(NotificationService.class, fired).create().startCommand(0, 1);
 		Notification n = shadowOf((NotificationManager) app.main().getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
-		assertEquals("Piardino " + app.main().getString(R.string.water_and_fertilize_reminder),
+		assertEquals("Piardino " + string(R.string.water_and_fertilize_reminder),
 				n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 }

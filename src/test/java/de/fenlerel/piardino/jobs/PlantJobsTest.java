@@ -1,10 +1,10 @@
 package de.fenlerel.piardino.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,20 +15,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.fenlerel.piardino.AppStart;
 import de.fenlerel.piardino.MainActivity;
 import de.fenlerel.piardino.R;
-import de.fenlerel.piardino.RealTabHostShadows;
-import de.fenlerel.piardino.fragments.PlantsFragment;
 import de.fenlerel.piardino.gallery.GalleryActivity;
 import de.fenlerel.piardino.gallery.ZommableImageActivity;
 import de.fenlerel.piardino.tablet.MetroItem;
@@ -36,36 +31,27 @@ import de.fenlerel.piardino.templates.IListItem;
 import de.fenlerel.webservice.model.PlantSearchItem;
 
 /** J4-J6: plant search, plant groups and the plant profile, from the home screen on. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
-public class PlantJobsTest {
-	private AppStart app;
-
-	@Before
-	public void start() throws Exception {
-		app = AppStart.start();
-		app.settle();
-	}
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
+public class PlantJobsTest extends JobTest {
 	/** The botanic names in the shown plant list. */
 	private List<String> plants() {
 		GridView grid = Ui.grid(app);
 		List<String> names = new ArrayList<>();
-		for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++)
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			names.add(((PlantSearchItem) ((IListItem<?>) grid.getAdapter().getItem(i)).getModel()).getNameBotanic());
 		return names;
+	}
+
+	/** The text the gallery that the last started activity opens shows over its picture. */
+	private String galleryCounter() {
+		Intent gallery = shadowOf(app.main()).getNextStartedActivity();
+		return ((TextView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
+				.findViewById(R.id.imageCounterView)).getText().toString();
 	}
 
 	@Test
 	public void searchByNameAndFiltersWithDidYouMean() {
 		MainActivity main = app.main();
-		main.findViewById(R.id.home_btn_plants).performClick();
-		app.settle();
+		Ui.plantSearch(app);
 		main.findViewById(R.id.plants_btn_location).performClick();
 		Ui.choose(app, 0); // sunny
 		main.findViewById(R.id.plants_btn_winter_hardiness).performClick();
@@ -74,100 +60,73 @@ public class PlantJobsTest {
 		Ui.choose(app, 1); // moderate
 		main.findViewById(R.id.plants_btn_blooming_color).performClick();
 		app.settle();
-		Dialog colours = ShadowDialog.getLatestDialog();
-		GridView grid = (GridView) colours.findViewById(R.id.gridLayout);
-		grid.performItemClick(null, 1, 0); // yellow
-		app.settle();
+		// the colours from GetArticleBloomingBaseColors: red, yellow, white, violet
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridLayout)).performItemClick(null, 1, 0);
 		main.findViewById(R.id.plants_btn_search).performClick();
 		app.settle();
-		assertTrue(Ui.shown(app) instanceof PlantsFragment);
 		assertEquals(List.of("Rosa 'Gloria Dei'"), plants());
 
-		main.onBackPressed();
-		app.settle();
+		back();
 		((TextView) main.findViewById(R.id.plants_txt_name)).setText("Lavendr");
 		main.findViewById(R.id.plants_btn_search).performClick();
 		app.settle();
-		Ui.confirm(app); // did you mean "Lavendel"?
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.do_you_mean) + " lavender?", shadowOf(offer).getTitle().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle();
 		assertEquals(List.of("Lavandula angustifolia"), plants());
 	}
 
 	@Test
 	public void groupsListOpensAGroupsPlants() {
-		MainActivity main = app.main();
-		main.findViewById(R.id.home_btn_plants).performClick();
+		Ui.plantSearch(app);
+		app.main().findViewById(R.id.btn_our_plants).performClick();
 		app.settle();
-		main.findViewById(R.id.btn_our_plants).performClick();
-		app.settle();
-		GridView groups = Ui.grid(app);
-		assertEquals(4, groups.getAdapter().getCount());
-		groups.performItemClick(null, 1, 0); // herbs
-		app.settle();
+		shows("Roses", "Herbs", "Shrubs", "Vegetables");
+		tap("Herbs");
 		assertEquals(List.of("Lavandula angustifolia", "Salvia officinalis"), plants());
-	}
-
-	/** Opens the plant from the home screen: plants tile, search by name, the first row. */
-	static void openProfile(AppStart app, String name) {
-		MainActivity main = app.main();
-		View plants = main.findViewById(R.id.home_btn_plants);
-		(plants != null ? plants : Ui.tile(app, main.getString(R.string.our_plants))).performClick();
-		app.settle();
-		((TextView) main.findViewById(R.id.plants_txt_name)).setText(name);
-		main.findViewById(R.id.plants_btn_search).performClick();
-		app.settle();
-		Ui.grid(app).performItemClick(null, 0, 0);
-		app.settle();
 	}
 
 	@Test
 	public void phoneProfile() {
 		MainActivity main = app.main();
-		openProfile(app, "Gloria");
+		Ui.openProfile(app, "Gloria");
 		assertEquals(List.of("Plant profile", "Rosa 'Gloria Dei'", "Hybrid tea rose 'Peace'", "Further information", "Pictures",
 				"Garden practice", "Plant care instructions", "Plant doctor reports", "Recipes", "Videos",
-				"Suitable products", "Add to my plants"), AppStart.texts(main.findViewById(android.R.id.tabcontent)));
-		assertEquals(2, ((ViewGroup) main.findViewById(R.id.picture_layout)).getChildCount());
+				"Suitable products", "Add to my plants"), texts());
+		assertEquals(2, ((ViewGroup) main.findViewById(R.id.picture_layout)).getChildCount()); // the pictos
 
 		main.findViewById(R.id.zoom).performClick();
 		Intent zoom = shadowOf(main).getNextStartedActivity();
-		assertEquals("Hybrid tea rose 'Peace'", ((TextView) Robolectric.buildActivity(ZommableImageActivity.class, zoom).setup().get()
-				.findViewById(R.id.label)).getText().toString());
+		assertEquals("Hybrid tea rose 'Peace'", ((TextView) Robolectric.buildActivity(ZommableImageActivity.class, zoom)
+				.setup().get().findViewById(R.id.label)).getText().toString());
 
-		Ui.text(app, "Further information").performClick();
-		app.settle();
-		assertEquals(List.of("Further information", "Location", "sunny, airy", "Boden", "humos, durchlässig"),
-				AppStart.texts(main.findViewById(android.R.id.tabcontent)));
-		main.onBackPressed();
-		app.settle();
-
-		Ui.text(app, "Pictures").performClick();
-		app.settle();
+		tap("Further information");
+		assertEquals(List.of("Further information", "Location", "sunny, airy", "Boden", "humos, durchlässig"), texts());
+		back();
+		tap("Pictures");
 		Ui.grid(app).performItemClick(null, 1, 0);
-		Intent gallery = shadowOf(main).getNextStartedActivity();
-		assertEquals("Picture 2 of 2", ((TextView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
-				.findViewById(R.id.imageCounterView)).getText().toString());
+		assertEquals("Picture 2 of 2", galleryCounter());
 	}
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletProfile() {
-		MainActivity main = app.main();
-		openProfile(app, "Gloria");
-		View profile = main.findViewById(android.R.id.tabcontent);
+		Ui.openProfile(app, "Gloria");
 		assertEquals(List.of("Hybrid tea rose 'Peace'", "Rosa 'Gloria Dei'", "Add to my plants", "Sunny", "Cut flower",
 				"Location", "sunny, airy", "Boden", "humos, durchlässig", "Garden practice", "Pruning roses the right way",
 				"Plant care instructions", "Winterschutz für Rosen", "Plant doctor", "Black spot", "Recipes",
 				"Lavender lemonade", "Videos", "Pruning roses", "Suitable products", "Rose fertiliser 1 kg",
-				"Herb compost 20 l"), AppStart.texts(profile));
+				"Herb compost 20 l"), texts());
 
-		AppStart.find(profile, MetroItem.class, m -> true).performClick(); // the main picture
-		assertEquals(ZommableImageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		ViewGroup thumbnails = (ViewGroup) AppStart.find(profile, HorizontalScrollView.class,
-				h -> h.getChildCount() > 0 && ((ViewGroup) h.getChildAt(0)).getChildAt(0) instanceof MetroItem).getChildAt(0);
-		assertEquals(2, thumbnails.getChildCount());
-		thumbnails.getChildAt(1).performClick();
-		Intent gallery = shadowOf(main).getNextStartedActivity();
-		assertEquals("Picture 2 of 2", ((TextView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
-				.findViewById(R.id.imageCounterView)).getText().toString());
+		AppStart.find(root(), MetroItem.class, m -> true).performClick(); // the main picture
+		assertEquals(ZommableImageActivity.class.getName(),
+				shadowOf(app.main()).getNextStartedActivity().getComponent().getClassName());
+		View thumbnails = AppStart.find(root(), HorizontalScrollView.class,
+				h -> h.getChildCount() > 0 && ((ViewGroup) h.getChildAt(0)).getChildAt(0) instanceof MetroItem);
+		ViewGroup row = (ViewGroup) ((ViewGroup) thumbnails).getChildAt(0);
+		assertEquals(2, row.getChildCount());
+		row.getChildAt(1).performClick();
+		assertEquals("Picture 2 of 2", galleryCounter());
 	}
 }
