@@ -14,7 +14,6 @@ public abstract class JournalEntryObject {
 	protected final Object instance;
 	protected final String msg;
 	protected final int level;
-	protected final long time = System.currentTimeMillis();
 
 	public JournalEntryObject(String tag, Class<?> container, Object instance, String msg, int level) {
 		this.tag = tag;

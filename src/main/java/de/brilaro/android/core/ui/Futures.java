@@ -16,14 +16,6 @@ public class Futures {
             mMessage = message;
             mCancelable = cancelable;
         }
-
-        public String getMessage() {
-            return mMessage;
-        }
-
-        public boolean isCancelable() {
-            return mCancelable;
-        }
     }
 
     /**
