@@ -1,7 +1,5 @@
 package de.brilaro.android.core.app;
 
-import android.app.Application;
-
 import de.brilaro.core.app.AbsModuleManager;
 
 import java.util.List;
@@ -11,17 +9,9 @@ import java.util.List;
  */
 public class ApplicationModuleManager extends AbsModuleManager<IApplicationModule>
 {
-    private Application mContext;
-
-    public ApplicationModuleManager(Application context, List<IApplicationModule> modules)
+    public ApplicationModuleManager(List<IApplicationModule> modules)
     {
         super(modules);
-        mContext = context;
-    }
-
-    public Application getContext()
-    {
-        return mContext;
     }
 
     public void onCreate()

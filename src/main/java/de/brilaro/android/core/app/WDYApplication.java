@@ -19,7 +19,7 @@ public class WDYApplication extends Application implements IApplication
     public void onCreate()
     {
         super.onCreate();
-        mModuleManager = new ApplicationModuleManager(this, createModules());
+        mModuleManager = new ApplicationModuleManager(createModules());
         mModuleManager.onCreate();
     }
 
