@@ -1,3 +1,4 @@
+// Stand-in for the remote SOAP service at Config.URL (which cannot be had): answers every method from a data file.
 package de.fenlerel.webservice.stub;
 
 import java.awt.image.BufferedImage;

@@ -1,3 +1,4 @@
+// Stand-in for the Supportiety ticket server (which cannot be had): a ticket server kept in a local folder.
 package de.brilaro.supportiety.client;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Stand-in for the Supportiety ticket server client (which cannot be had): works on a Server folder.
 package de.brilaro.supportiety.client;
 
 import de.brilaro.supportiety.client.model.TicketFile;
