@@ -109,7 +109,17 @@ public class MetroLayoutStatic extends ViewGroup {
             }
             context.getCachedObjectAsync("video_day").addCallback(new FutureCallback<Object>() {
                 @Override
-                public void onSuccess(Object value) {
+                public void onSuccess(final Object value) {
+                    // Posted to the UI thread, as in onFailure, because views may only be changed there.
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showVideo(value);
+                        }
+                    });
+                }
+
+                private void showVideo(Object value) {
                     // A null cached value hides the tile. A value that is not a Video leaves it
                     // unchanged.
                     if (value == null) {
