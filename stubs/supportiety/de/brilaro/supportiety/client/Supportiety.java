@@ -22,8 +22,8 @@ import java.util.List;
 public class Supportiety {
 
     /**
-     * The ticket's files (no folder entries) in name order, sub folders depth first; each name is
-     * the path below the ticket without the leading "/". An unknown ticket has no files.
+     * The ticket's files and folders in name order, each folder followed by its entries; each
+     * name is the last part of the path below the ticket. An unknown ticket has no files.
      */
     public List<TicketFile> getTicketFiles(Server server, String session, long ticketId) {
         checkSession(session);
@@ -39,19 +39,19 @@ public class Supportiety {
         }
         Arrays.sort(files);
         for (File f : files) {
+            out.add(toTicketFile(f, prefix + f.getName()));
             if (f.isDirectory()) {
                 list(f, prefix + f.getName() + "/", out);
-            } else {
-                out.add(toTicketFile(f, prefix + f.getName()));
             }
         }
     }
 
-    private TicketFile toTicketFile(File f, String name) {
+    private TicketFile toTicketFile(File f, String path) {
         TicketFile tf = new TicketFile();
-        tf.setName(name);
-        tf.setPath("/" + name);
-        tf.setSize(f.length());
+        tf.setName(f.getName());
+        tf.setPath("/" + path);
+        tf.setFolder(f.isDirectory());
+        tf.setSize(f.isDirectory() ? 0 : f.length());
         tf.setLastMod(f.lastModified());
         return tf;
     }

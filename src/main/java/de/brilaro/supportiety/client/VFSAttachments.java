@@ -66,19 +66,24 @@ public class VFSAttachments implements VirtualFileSystem {
 
     /**
      * Entries are taken in list order. Each becomes a child of vdo, and its URI is vdo's path plus
-     * the entry name. A folder entry recurses, starting at the index after it.
+     * the entry name. A folder entry recurses, starting at the index after it. The first entry whose
+     * path is not that URI's path ends vdo's entries; its index is returned.
      */
-    private void fillTree(VDOAttachment vdo, List<TicketFile> all, int cursor) {
+    private int fillTree(VDOAttachment vdo, List<TicketFile> all, int cursor) {
         for (; cursor < all.size(); ) {
             TicketFile f = all.get(cursor++);
             VDOAttachment c = new VDOAttachment(f,VFSURI.create(this.getUID(),vdo.getURI().getPath(),f.getName()));
+            if (!c.uri.getPath().equals(f.getPath())) {
+                return cursor - 1;
+            }
             vdo.children.add(c);
             c.parent = vdo;
             if (f.isFolder()) {
-                fillTree(c, all, cursor);
+                cursor = fillTree(c, all, cursor);
 
             }
         }
+        return cursor;
     }
 
     @Override
@@ -103,7 +108,14 @@ public class VFSAttachments implements VirtualFileSystem {
         }
 
         ensureTree();
-        return null;
+        VirtualDataObject it = root;
+        for (String segment : vfsuri.getPathSegments()) {
+            if (it == null || !it.isContainer()) {
+                return null;
+            }
+            it = it.getChild(segment);
+        }
+        return it;
     }
 
 

@@ -736,14 +736,15 @@ public class MyPlantsHandler {
         }
 
         /**
-         * Cancels first, then schedules in list order; with the shared PendingIntent the last
-         * qualifying entry wins. An entry qualifies when one of its fertilize plants has fertilize
+         * Cancels first, then schedules the earliest qualifying entry as the shared PendingIntent's
+         * one pending alarm. An entry qualifies when one of its fertilize plants has fertilize
          * reminders on or one of its water plants has water reminders on.
          */
         public void setAlarms(List<PlantCare> plantCares) {
             // remove last set alarms
             removeAlarm();
 
+            long next = Long.MAX_VALUE;
             for (PlantCare plantCare : plantCares) {
                 // check whether is switched on
                 boolean switchOn = false;
@@ -801,11 +802,14 @@ public class MyPlantsHandler {
 
                     Log.d("PlantReminderProvider", "setAlarm -> "+calendar);
 
-                    // set the alarm for the date
-                    setAlarm(calendar.getTimeInMillis());
+                    // the alarm is set for the earliest date after the loop
+                    next = Math.min(next, calendar.getTimeInMillis());
                 } else {
                     Log.d("PlantReminderProvider", "setAlarm -> alarm already be done: "+plantCare.getDate());
                 }
+            }
+            if (next != Long.MAX_VALUE) {
+                setAlarm(next);
             }
         }
 

@@ -2,11 +2,14 @@ package de.brilaro.supportiety.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import de.brilaro.vfs.OperationCreate;
 import de.brilaro.vfs.OperationMeta;
 import de.brilaro.vfs.OperationStreamRead;
 import de.brilaro.vfs.OperationStreamWrite;
+import de.brilaro.vfs.VFSURI;
 import de.brilaro.vfs.VirtualDataObject;
 
 import java.io.File;
@@ -55,5 +58,42 @@ public class VFSAttachmentsTest {
         try (InputStream in = vfs.getRoot().getChild("shot.png").getAbstraction(OperationStreamRead.class).readStream()) {
             assertEquals(3, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void keepsSubFoldersApart() throws Exception {
+        File docs = new File(tmp.newFolder("8"), "docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "invoice.txt").toPath(), new byte[] {1});
+        Files.write(new File(docs.getParentFile(), "readme.txt").toPath(), new byte[] {2});
+        VFSAttachments vfs = new VFSAttachments(new Supportiety(), new Server(tmp.getRoot()), "s1", 8, "ticket8");
+
+        VirtualDataObject root = vfs.getRoot();
+        assertEquals(2, root.getChildren().size());
+        VirtualDataObject folder = root.getChild("docs");
+        assertTrue(folder.isContainer());
+        assertEquals(1, folder.getChildren().size());
+        assertEquals("vfs://ticket8/docs/invoice.txt", folder.getChild("invoice.txt").getURI().toString());
+
+        // a folder made through the VFS stays once a file in it is written
+        VirtualDataObject photos = root.getAbstraction(OperationCreate.class).createChild("photos", true);
+        VirtualDataObject leaf = photos.getAbstraction(OperationCreate.class).createChild("leaf.png", false);
+        try (OutputStream out = leaf.getAbstraction(OperationStreamWrite.class).writeStream()) {
+            out.write(new byte[] {3});
+        }
+        vfs.invalidate();
+        assertEquals(1, vfs.getRoot().getChild("photos").getChild("leaf.png").getAbstraction(OperationMeta.class).getBlobSize());
+    }
+
+    @Test
+    public void wrapsTheTicketsFilesAndFolders() throws Exception {
+        Files.write(new File(tmp.newFolder("9", "docs"), "a.txt").toPath(), new byte[0]);
+        VFSAttachments vfs = new VFSAttachments(new Supportiety(), new Server(tmp.getRoot()), "s1", 9, "ticket9");
+
+        assertSame(vfs.getRoot().getChild("docs"), vfs.wrap(VFSURI.create("ticket9", "/docs")));
+        assertEquals("a.txt", vfs.wrap(VFSURI.create("ticket9", "/docs/a.txt")).getId());
+        assertSame(vfs.getRoot(), vfs.wrap(VFSURI.create("ticket9", "/")));
+        assertNull(vfs.wrap(VFSURI.create("ticket9", "/docs/b.txt")));
+        assertNull(vfs.wrap(VFSURI.create("ticket9", "/docs/a.txt/c")));
     }
 }

@@ -45,6 +45,15 @@ public class MediaJobsTest extends JobTest {
 	@Test
 	public void videoSearchOpensThePreview() {
 		tap(string(R.string.videos));
+		EditText search = app.main().findViewById(R.id.searchfield);
+		search.setText("Kaktus");
+		app.settle();
+		shows(string(R.string.NoResults));
+		// clearing the search shows the categories again
+		search.setText("");
+		app.settle();
+		shows("Gartenpraxis");
+		assertFalse(texts().contains(string(R.string.NoResults)));
 		((EditText) app.main().findViewById(R.id.searchfield)).setText("Lavendel");
 		app.settle();
 		assertFalse(texts().contains("Gartenpraxis"));

@@ -113,6 +113,8 @@ public class MyPlantsJobsTest extends JobTest {
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
+		// the next care day (Monday or Tuesday by default), not the last one of the four weeks
+		assertTrue(alarm.getTriggerAtMs() < System.currentTimeMillis() + 7 * 24 * 3600 * 1000L);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		Robolectric.buildService(NotificationService.class, fired).create().startCommand(0, 1);
 		Notification n = shadowOf((NotificationManager) app.main().getSystemService(Context.NOTIFICATION_SERVICE))

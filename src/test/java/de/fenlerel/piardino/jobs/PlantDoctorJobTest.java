@@ -4,6 +4,7 @@ import static de.fenlerel.piardino.jobs.Screens.current;
 import static de.fenlerel.piardino.jobs.Screens.list;
 import static de.fenlerel.piardino.jobs.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class PlantDoctorJobTest {
 		((EditText) current(main).getView().findViewById(R.id.searchfield)).setText("Blattläuse");
 		app.settle();
 		assertEquals("Blattläuse", ((IListItem<?>) list(app, 1).getItemAtPosition(0)).getTitle());
+		assertFalse(AppStart.texts(current(main).getView()).contains(main.getString(R.string.NoResults)));
 		main.onBackPressed();
 		app.settle();
 		main.findViewById(R.id.btnAssistant).performClick();

@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import de.fenlerel.piardino.AppStart;
+import de.fenlerel.piardino.R;
 import de.fenlerel.piardino.fragments.profile.ViewMenuContentReferences;
 import de.fenlerel.piardino.tablet.MetroItemShowAll;
 import de.fenlerel.piardino.tablet.MetroLayoutDynamic;
@@ -55,6 +61,30 @@ public class TabletJobsTest extends JobTest {
 		tap("Gartentipps im März");
 		references("Recipes", "Tomatensalat mit Salbei");
 		assertTrue(html().contains("Tomaten jetzt auf der Fensterbank vorziehen."));
+	}
+
+	@Test
+	public void gardenTipsRowShowsThisMonthsTips() throws Exception {
+		// the winter tip dated in this month, the March tip in the next one
+		int month = LocalDate.now().getMonthValue();
+		String data = new String(Files.readAllBytes(AppStart.SAMPLE_DATA.toPath()), StandardCharsets.UTF_8)
+				.replace("date=\"2026-11-01\"", String.format("date=\"2026-%02d-01\"", month))
+				.replace("date=\"2026-03-01\"", String.format("date=\"2026-%02d-01\"", month % 12 + 1));
+		File file = File.createTempFile("data", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+		// as a new install: the first start's cached answers are dropped
+		for (File f : new File(app.main().getCacheDir(), "thumbnails").listFiles())
+			f.delete();
+		app.stop();
+		app = AppStart.start(file);
+		List<?>[] row = new List<?>[1];
+		assertTrue(app.idleUntil(() -> {
+			MetroLayoutDynamic<?> r = AppStart.find(root(), MetroLayoutDynamic.class,
+					v -> AppStart.texts(v).contains(string(R.string.garden_tips)));
+			return r != null && (row[0] = AppStart.texts(r)).contains("Winterschutz für Rosen");
+		}, AppStart.TIMEOUT));
+		assertFalse(row[0].contains("Gartentipps im März"));
 	}
 
 	@Test

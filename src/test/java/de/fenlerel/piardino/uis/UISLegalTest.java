@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.Menu;
@@ -67,7 +68,14 @@ public class UISLegalTest {
 		// the contact texts are those of the current country (DE), not of the device's language
 		Configuration de = new Configuration(activity.getResources().getConfiguration());
 		de.setLocale(new Locale("de", "DE"));
-		assertEquals(activity.createConfigurationContext(de).getString(R.string.contact_companyname),
+		Context country = activity.createConfigurationContext(de);
+		assertEquals(country.getString(R.string.contact_companyname),
 				((TextView) activity.findViewById(R.id.company)).getText().toString());
+		assertEquals(country.getString(R.string.contact_street),
+				((TextView) activity.findViewById(R.id.street_and_number)).getText().toString());
+		assertEquals(country.getString(R.string.contact_postalcode_and_city),
+				((TextView) activity.findViewById(R.id.postalcode_and_city)).getText().toString());
+		assertEquals(country.getString(R.string.registration),
+				((TextView) activity.findViewById(R.id.registration)).getText().toString());
 	}
 }

@@ -264,7 +264,7 @@ public class HomeContentFragmentTablet extends AbsFragment {
 								return webservice
 										.getJournalisticContributionsForDate(
 												0, 10,
-												calendar.get(Calendar.YEAR), 3);
+												calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 							}
 						})
 				.addCallback(new

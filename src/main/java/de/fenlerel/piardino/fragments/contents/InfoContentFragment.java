@@ -55,8 +55,9 @@ public class InfoContentFragment extends AbsFragment implements LoadListener<Cen
 		// An empty string in the swapped locale hides the field.
 		fax.setVisibility(getString(R.string.contact_fax).equals("") ? View.GONE : View.VISIBLE);
 		company.setText(R.string.contact_companyname);
-		streetAndNumber.setText(R.string.contact_postalcode_and_city);
-		postal.setText(R.string.contact_street);
+		streetAndNumber.setText(R.string.contact_street);
+		postal.setText(R.string.contact_postalcode_and_city);
+		registration.setText(R.string.registration);
 		district.setText(R.string.contact_court);
 		district.setVisibility(getString(R.string.contact_court).equals("") ? View.GONE : View.VISIBLE);
 		// The registration field follows the court string, so both show or hide together.

@@ -253,9 +253,9 @@ public class PlantdoctorReportsContentFragment extends AbstractPaginatedListView
             }
         }
 
-        // Visibility follows this response's items alone, not the number of rows already in the
-        // adapter.
-        emptyText.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
+        // "No results" shows for an empty first page only, not for the empty page after the last
+        // one.
+        emptyText.setVisibility(listItems.isEmpty() && getPageIndex() == 0 ? View.VISIBLE : View.GONE);
         stopLoadingAnimation();
     }
 

@@ -157,7 +157,8 @@ public class PlantsContentFragment extends AbstractPaginatedListViewAbsFragment<
 	public void onNothingFound() {
 		setSearching(false);
 		setHasMore(false);
-		showEmptyResult(true);
+		// only the first page finding nothing is no result; an empty later page ends the list
+		showEmptyResult(getPageIndex() == 0);
 		
 		stopLoadingAnimation();
 	}

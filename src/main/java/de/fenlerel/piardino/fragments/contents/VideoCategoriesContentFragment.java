@@ -237,6 +237,7 @@ public class VideoCategoriesContentFragment extends
             }
 
             setSearching(false);
+            emptyText.setVisibility(TextView.GONE);
 
             // filter mode resets the adapter, otherwise the page is appended
             // and the last page ends further loading

@@ -1,9 +1,11 @@
 package de.fenlerel.piardino.fragments.contents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.GridView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import de.fenlerel.piardino.AppStart;
 import de.fenlerel.piardino.MainActivity;
+import de.fenlerel.piardino.R;
 import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.fragments.contents.listitem.PlantSearchItemListItem;
 import de.fenlerel.webservice.model.ArticleSearchCondidtion;
@@ -36,9 +41,9 @@ public class PlantsContentFragmentTest {
 
 	@Before
 	public void startServer() throws Exception {
-		// 45 roses: pages of 20, 20 and 5
+		// 40 roses: two pages of 20
 		StringBuilder data = new StringBuilder("<data defaultLanguage=\"de\" defaultCountry=\"DE\">");
-		for (int i = 1; i <= 45; i++)
+		for (int i = 1; i <= 40; i++)
 			data.append("<plant ID=\"").append(i).append("\" pic=\"").append(100 + i).append("\"><NameBotanic>Rosa ")
 					.append(i).append("</NameBotanic><NameTranslation>Rose ").append(i).append("</NameTranslation></plant>");
 		data.append("</data>");
@@ -63,6 +68,17 @@ public class PlantsContentFragmentTest {
 		// the second page follows the first, and no third one comes without scrolling on
 		assertEquals("Rose 21", ((PlantSearchItemListItem) grid.getAdapter().getItem(20)).getTitle());
 		assertEquals(40, grid.getAdapter().getCount());
+
+		// at the end the empty page after the last one ends the list without "No results"
+		grid.setSelection(39);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 1000 && (i < 25 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(40, grid.getAdapter().getCount());
+		assertFalse(AppStart.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.NoResults)));
 	}
 
 	/** Runs the main looper until the plant grid shows at least n rows (or 20 s pass). */

@@ -281,8 +281,8 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 	keyspace = "p_" + keyspace;
 	// A provider is registered only on the first request for a keyspace; later calls reuse it.
 	if (!SessionManager.hasSessionProvider(keyspace)) {
-	    // All persistent keyspaces share this one directory under the app's files dir.
-	    File dir = new File(mContext.getFilesDir(), "uictrl");
+	    // Each persistent keyspace has its own directory below "uictrl" in the app's files dir.
+	    File dir = new File(mContext.getFilesDir(), "uictrl/" + keyspace);
 	    // mkdirs also returns false when the directory already exists, so the directory's
 	    // existence is checked afterwards instead of the return value.
 	    dir.mkdirs();

@@ -236,6 +236,15 @@ public class UIControllerTest {
     }
 
     @Test
+    public void keepsPersistentDataPerKeyspace() throws Exception {
+        TestUIC uic = Robolectric.buildActivity(TestActivity.class).setup().get().uic;
+        uic.saveDataPersistent("watering", StateA.class, "daily").get(5, TimeUnit.SECONDS);
+        uic.saveDataPersistent("watering", StateB.class, "weekly").get(5, TimeUnit.SECONDS);
+        assertEquals("daily", uic.loadDataPersistent("watering", StateA.class).get(5, TimeUnit.SECONDS));
+        assertEquals("weekly", uic.loadDataPersistent("watering", StateB.class).get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void configuresActionBarAndOpensAndClosesSideMenu() {
         MessageBusFactory.getStandardBus().register(UIController.UICONTRLLER_SIDE_MENU_STATES_DEFAULT_MESSAGE_BUS, receiver);
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
