@@ -157,12 +157,12 @@ public class AppStart {
 	}
 
 	/** Runs the main looper's due tasks. */
-	public void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds or ms pass; returns the condition. */
-	public boolean idleUntil(BooleanSupplier condition, long ms) {
+	public static boolean idleUntil(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (true) {
 			idle();
@@ -178,7 +178,7 @@ public class AppStart {
 	 * Idles until background loads are done: no AsyncTask running or queued and the main looper
 	 * empty, several times in a row (bounded by TIMEOUT).
 	 */
-	public void settle() {
+	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int[] quiet = new int[1];
 		idleUntil(() -> {

@@ -3,17 +3,11 @@ package de.fenlerel.piardino.fragments.contents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,38 +65,18 @@ public class PlantsContentFragmentTest {
 
 		// at the end the empty page after the last one ends the list without "No results"
 		grid.setSelection(39);
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 1000 && (i < 25 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		AppStart.settle();
 		assertEquals(40, grid.getAdapter().getCount());
 		assertFalse(AppStart.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.NoResults)));
 	}
 
 	/** Runs the main looper until the plant grid shows at least n rows (or 20 s pass). */
-	static GridView waitForRows(MainActivity activity, int n) throws InterruptedException {
-		GridView grid = null;
-		for (int i = 0; i < 1000 && (grid == null || grid.getAdapter().getCount() < n); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			grid = find(activity.getWindow().getDecorView());
-			Thread.sleep(20);
-		}
-		assertNotNull(grid);
-		assertEquals(n, grid.getAdapter().getCount());
-		return grid;
-	}
-
-	private static GridView find(View v) {
-		if (v instanceof GridView && ((GridView) v).getAdapter() != null)
-			return (GridView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				GridView g = find(((ViewGroup) v).getChildAt(i));
-				if (g != null)
-					return g;
-			}
-		return null;
+	static GridView waitForRows(MainActivity activity, int n) {
+		GridView[] grid = new GridView[1];
+		AppStart.idleUntil(() -> (grid[0] = AppStart.find(activity.getWindow().getDecorView(), GridView.class,
+				g -> g.getAdapter() != null)) != null && grid[0].getAdapter().getCount() >= n, 20000);
+		assertNotNull(grid[0]);
+		assertEquals(n, grid[0].getAdapter().getCount());
+		return grid[0];
 	}
 }
