@@ -62,7 +62,7 @@ public class CampaignTracker {
         try {
             // The install referrer arrives URL-encoded in the "referrer" extra. Every other action
             // is handled through the intent's data uri.
-            if (intent.getAction().equals("com.android.vending.INSTALL_REFERRER")) {
+            if ("com.android.vending.INSTALL_REFERRER".equals(intent.getAction())) {
                 String raw = intent.getStringExtra("referrer");
                 if (raw != null) {
                     // For example, "utm_source%3Dx" becomes "utm_source=x" before it reaches the
