@@ -33,8 +33,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -238,14 +238,14 @@ public class ModActIntentImages extends AbsModule {
     }
 
     private void notifyListeners() {
-        for (OnIntentFilesCallback callback : mListCallback) {
+        for (OnIntentFilesCallback callback : new ArrayList<OnIntentFilesCallback>(mListCallback)) {
             // Passes the current value, which is still null if the synchronous load failed.
             callback.onFilesReceived(mIntentImages.getValue());
         }
     }
 
     private void notifyErrorListeners(Throwable t) {
-        for (OnIntentFilesCallback callback : mListCallback) {
+        for (OnIntentFilesCallback callback : new ArrayList<OnIntentFilesCallback>(mListCallback)) {
             callback.onError(t);
         }
     }
@@ -326,6 +326,11 @@ public class ModActIntentImages extends AbsModule {
                     } else if (myUris.get(i).toString().startsWith("http")) {
                         is = Network.openURLInputStream(myUris.get(i).toString());
                     } else {
+                        if ("file".equals(myUris.get(i).getScheme())
+                                && isInsideAppDataDir(new File(myUris.get(i).getPath()))) {
+                            failed = true;
+                            continue;
+                        }
                         is = getContext().getContentResolver().openInputStream(myUris.get(i));
                     }
 
@@ -344,7 +349,13 @@ public class ModActIntentImages extends AbsModule {
                     } else {
                         writtenFile = new File(cacheDir, myUris.get(i).hashCode() + FileUtilsgetExt(myUris.get(i).toString()));
                     }
-                    FileOutputStream fout = new FileOutputStream(writtenFile);
+                    FileOutputStream fout;
+                    try {
+                        fout = new FileOutputStream(writtenFile);
+                    } catch (IOException e) {
+                        is.close();
+                        throw e;
+                    }
                     // Progress is i/n before item i. For 3 uris this publishes 0, 0, 0.33 and
                     // 0.67, and 1.0 only when nothing failed.
                     futureProgress.setProgress((float) i / myUris.size());
@@ -362,9 +373,15 @@ public class ModActIntentImages extends AbsModule {
                         VirtualDataObject localVDO = VFS_Filesystem.getInstance().asVDO(writtenFile);
                         loadedVirtualDataObject = localVDO;
                     } finally {
-                        fout.flush();
-                        fout.close();
-                        is.close();
+                        try {
+                            try {
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
                     }
 
                 } else {
@@ -470,11 +487,14 @@ public class ModActIntentImages extends AbsModule {
                 cursor.moveToFirst();
 
                 int count = cursor.getCount();
-                // With no MediaStore row, a file uri is still accepted through its decoded path,
-                // unless it lies in the app's data directory.
+                // With no MediaStore row, a file uri is still accepted through its decoded path
+                // if it has an allowed extension and does not lie in the app's data directory.
                 if (count < 1) {
                     if (isFile) {
-                        String realPath = URLDecoder.decode(uri.getEncodedPath());
+                        String realPath = uri.getPath();
+                        if (!hasAllowedExtention(realPath)) {
+                            return null;
+                        }
                         File realFile = new File(realPath);
                         if (isInsideAppDataDir(realFile)) {
                             return null;
@@ -566,7 +586,7 @@ public class ModActIntentImages extends AbsModule {
                 uris.add((Uri) extra.getParcelable(Intent.EXTRA_STREAM));
             } else if (extra.containsKey(Intent.EXTRA_TEXT)) {
 
-                String sharedtext = (String) intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+                String sharedtext = intent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
                 String[] lines = sharedtext.split("\n");
                 for (String line : lines) {
                     try {
@@ -584,10 +604,13 @@ public class ModActIntentImages extends AbsModule {
                     uris.add((Uri) e);
                 }
             } else if (extra.containsKey(Intent.EXTRA_TEXT)) {
-                String[] sharedtext = (String[]) intent
-                        .getCharSequenceArrayExtra(Intent.EXTRA_TEXT);
-                for (String st : sharedtext) {
-                    for (String line : st.split("\n")) {
+                List<CharSequence> sharedtext = intent.getCharSequenceArrayListExtra(Intent.EXTRA_TEXT);
+                if (sharedtext == null) {
+                    CharSequence[] sharedArray = intent.getCharSequenceArrayExtra(Intent.EXTRA_TEXT);
+                    sharedtext = sharedArray != null ? Arrays.asList(sharedArray) : new ArrayList<CharSequence>();
+                }
+                for (CharSequence st : sharedtext) {
+                    for (String line : st.toString().split("\n")) {
                         try {
                             URI url = new URI(line);
                             uris.add(Uri.parse(url.toString()));
