@@ -40,7 +40,7 @@ public class ModActLifecycleCallbacks extends AbsModule {
         super.onActivityDestroy(manager);
         // Callbacks run in registration order. The list is then cleared, so no callback outlives
         // the activity.
-        for (ActivityLifecycleCallback callback : mCallbacks) {
+        for (ActivityLifecycleCallback callback : new ArrayList<ActivityLifecycleCallback>(mCallbacks)) {
             callback.onDestroy(manager.getContext());
         }
         mCallbacks.clear();
@@ -49,7 +49,7 @@ public class ModActLifecycleCallbacks extends AbsModule {
     @Override
     public void onActivityPause(ActivityModuleManager manager) {
         super.onActivityPause(manager);
-        for (ActivityLifecycleCallback callback : mCallbacks) {
+        for (ActivityLifecycleCallback callback : new ArrayList<ActivityLifecycleCallback>(mCallbacks)) {
             callback.onPause(manager.getContext());
         }
     }
@@ -57,7 +57,7 @@ public class ModActLifecycleCallbacks extends AbsModule {
     @Override
     public void onActivityResume(ActivityModuleManager manager) {
         super.onActivityResume(manager);
-        for (ActivityLifecycleCallback callback : mCallbacks) {
+        for (ActivityLifecycleCallback callback : new ArrayList<ActivityLifecycleCallback>(mCallbacks)) {
             callback.onResume(manager.getContext());
         }
     }
