@@ -16,6 +16,14 @@ public class Futures {
             mMessage = message;
             mCancelable = cancelable;
         }
+
+        public String getMessage() {
+            return mMessage;
+        }
+
+        public boolean isCancelable() {
+            return mCancelable;
+        }
     }
 
     /**
