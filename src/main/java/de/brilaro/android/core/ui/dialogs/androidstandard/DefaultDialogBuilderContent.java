@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -528,13 +529,28 @@ public class DefaultDialogBuilderContent extends AbsDefaultBuilder implements
 
 			{
 				mDlg.setContentView(new ViewGroupButtons(mContext));
-				mDlg.setTouchable(mCancelable);
+				mDlg.setTouchable(true);
+				if (!mCancelable) {
+					// Touches outside the popup are consumed, so they do not dismiss it.
+					mDlg.setTouchInterceptor(new View.OnTouchListener() {
+
+						@Override
+						public boolean onTouch(View v, MotionEvent event) {
+							return event.getAction() == MotionEvent.ACTION_OUTSIDE
+									|| (event.getAction() == MotionEvent.ACTION_DOWN
+									&& (event.getX() < 0 || event.getY() < 0
+									|| event.getX() >= v.getWidth()
+									|| event.getY() >= v.getHeight()));
+						}
+					});
+				}
 				mDlg.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				mDlg.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 				mDlg.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-				// Together with the background drawable, a touch outside the popup dismisses it.
+				// When cancelable, together with the background drawable, a touch outside the popup
+				// dismisses it.
 				mDlg.setOutsideTouchable(true);
 				mDlg.setBackgroundDrawable(mContext.getResources().getDrawable(
 						android.R.drawable.dialog_holo_light_frame));
@@ -668,7 +684,8 @@ public class DefaultDialogBuilderContent extends AbsDefaultBuilder implements
 					});
 				}
 				mDlg.getWindow().setSoftInputMode(
-						WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+								| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
 
 			@Override
