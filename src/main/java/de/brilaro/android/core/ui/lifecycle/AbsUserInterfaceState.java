@@ -235,7 +235,6 @@ public abstract class AbsUserInterfaceState<Controller extends UIController<?>> 
                 }
             } finally {
                 // the switch has failed
-                mController.setEnabled(true);
                 if (!mController.isSwitching()) {
                     mController.setEnabled(true);
                 }
