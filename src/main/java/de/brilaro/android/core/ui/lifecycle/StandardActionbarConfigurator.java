@@ -105,8 +105,10 @@ public class StandardActionbarConfigurator<AB extends StandardActionbarConfigura
         mShowHome = false;
         mCustomView = null;
         mListenerOnCreateOptionsmenu = null;
+        finishActionMode();
         mActionModeMenuId = null;
         mActionMode = null;
+        mTitleActionMode = null;
         mFinishActionModeAfterItemSelect = false;
         mListenerOnDestroyActionMode = null;
         mListenerOnCreateActionMode = null;
@@ -280,19 +282,21 @@ public class StandardActionbarConfigurator<AB extends StandardActionbarConfigura
 
             if (fillsContent) {
                 LayoutActionBarWithCustomView viewAdapter;
-                // A view can have only one parent. A custom view already inside a wrapper from an
-                // earlier apply reuses that wrapper instead of being added to a new one.
-                if (mCustomView.getParent() != null && mCustomView.getParent() instanceof LayoutActionBarWithCustomView) {
-                    viewAdapter = (LayoutActionBarWithCustomView) mCustomView.getParent();
-                } else {
-                    viewAdapter = new LayoutActionBarWithCustomView(mTitle, mCustomView);
+                // A view can have only one parent. A custom view still attached from an earlier
+                // apply is detached first and then placed in a new wrapper with the current title.
+                if (mCustomView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mCustomView.getParent()).removeView(mCustomView);
                 }
+                viewAdapter = new LayoutActionBarWithCustomView(mTitle, mCustomView);
 
                 viewAdapter.setHierarchyUpAction(new Runnable() {
                     @Override
                     public void run() {
                         // invoke the back navigation item
-                        mActions.get(android.R.id.home).onMenuItemClicked(null);
+                        OnMenuItemClicked upAction = mActions.get(android.R.id.home);
+                        if (upAction != null) {
+                            upAction.onMenuItemClicked(null);
+                        }
                     }
                 });
 
