@@ -91,6 +91,7 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 
     protected CustomActivity mContext;
     private FullDrawerLayout mLayoutMenuUIC;
+    private DrawerLayout.DrawerListener mDrawerListener;
 
     private final Handler mHandler;
     private UIViewGroup mUIViewGroup;
@@ -129,7 +130,7 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 
 	// One listener fans each drawer event out to the bus proxy and to the toggle. The toggle is
 	// null until enableSidemenu has run, so it is checked on every event.
-	mLayoutMenuUIC.setDrawerListener(new DrawerLayout.DrawerListener()
+	mLayoutMenuUIC.setDrawerListener(mDrawerListener = new DrawerLayout.DrawerListener()
 	{
 
 	    @Override
@@ -1094,8 +1095,12 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 
 	// already adapter toggle?
 	if (mSideMenuToggle != null) {
-	    // When a toggle already exists, only the indicator changes here. The view's visibility and
-	    // attachment are left as they are.
+	    // When a toggle already exists, the indicator changes here, and a view that is not yet
+	    // attached is shown and added.
+	    if (view.getParent() == null) {
+		view.setVisibility(View.VISIBLE);
+		mLayoutMenuUIC.addView(view);
+	    }
 	    mSideMenuToggle.setDrawerIndicatorEnabled(showActionbarToggle);
 	    return;
 	}
@@ -1141,6 +1146,7 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 	    }
 	};
 
+	mLayoutMenuUIC.setDrawerListener(mDrawerListener);
 	mSideMenuToggle.setDrawerIndicatorEnabled(showActionbarToggle);
 	// Aligns the indicator with the drawer's current open or closed state.
 	mSideMenuToggle.syncState();
