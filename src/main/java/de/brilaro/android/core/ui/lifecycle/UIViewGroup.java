@@ -48,6 +48,7 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
      * This stays sensor-driven until lockOrientation saves the requested orientation.
      */
     private int mUnlockedOrienation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+    private boolean mOrientationLocked = false;
     private final boolean mScreenOrientation_SwapLandscape = Devices.Bug.INVERTED_DEVICEORIENTATION_LANDSCAPEMODE
             .isAffected();
     private UIViewGroupListener mListener;
@@ -99,7 +100,7 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
         // The dialog container is laid out and measured only while visible, and it always takes
         // the full bounds.
         if (mViewFragmentDialog.getVisibility() == VISIBLE)
-            mViewFragmentDialog.layout(l, t, r, b);
+            mViewFragmentDialog.layout(0, 0, r - l, b - t);
     }
 
     @Override
@@ -297,12 +298,11 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
             private boolean mAdded;
             private View myDialog;
             private ListenerOnDismiss mListenerOnDismiss;
+            private boolean mDismissing;
 
             {
                 // The content's onCreate runs while the dialog is being constructed, before
-                // createFragmentDialog returns. The default animations are set up after that call.
-                content.onCreate(this);
-
+                // createFragmentDialog returns. The default animations are set up before that call.
                 mAnimShow = new AlphaAnimation(0, 1);
                 mAnimShow.setDuration(300);
                 mAnimShow.setInterpolator(new DecelerateInterpolator());
@@ -311,6 +311,7 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
                 mAnimHide.setDuration(300);
                 mAnimHide.setInterpolator(new DecelerateInterpolator());
 
+                content.onCreate(this);
             }
 
             @Override
@@ -385,6 +386,10 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
 
             @Override
             public void dismissNow() {
+                if (mDismissing) {
+                    return;
+                }
+                mDismissing = true;
                 // The dismiss listener is called at once, before any view is removed.
                 if (mListenerOnDismiss != null) {
                     mListenerOnDismiss.onDismiss(this);
@@ -398,9 +403,12 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
                     public void run() {
                         mViewFragmentDialog.removeView(myDialog);
                         mAdded = false;
+                        mDismissing = false;
                         content.onDestroy(that);
                         mFragmentDialogs.remove(that);
-                        mViewFragmentDialog.setVisibility(GONE);
+                        if (mFragmentDialogs.isEmpty()) {
+                            mViewFragmentDialog.setVisibility(GONE);
+                        }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -413,14 +421,12 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A non-null hide animation only selects the animated path. The animation
-                        // played here is a new 300 ms fade, and removal waits for it to end.
+                        // A non-null hide animation selects the animated path. That animation
+                        // is played here, and removal waits for it to end.
                         if (mAnimHide == null) {
                             runDismiss.run();
                         } else {
-                            AlphaAnimation anim = new AlphaAnimation(1, 0);
-                            anim.setDuration(300);
-                            anim.setInterpolator(new DecelerateInterpolator());
+                            Animation anim = mAnimHide;
                             anim.setAnimationListener(new Animation.AnimationListener() {
 
                                 @Override
@@ -792,14 +798,18 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
     @SuppressWarnings("deprecation")
     public void lockOrientation() {
         Activity act = (Activity) getContext();
-        // The requested orientation is saved so unlockOrientation can restore it. Locking twice
-        // saves the first lock, so unlocking then returns to the locked orientation.
-        mUnlockedOrienation = act.getRequestedOrientation();
+        // The requested orientation is saved so unlockOrientation can restore it. Locking again
+        // before unlocking keeps the orientation saved by the first lock.
+        if (!mOrientationLocked) {
+            mUnlockedOrienation = act.getRequestedOrientation();
+            mOrientationLocked = true;
+        }
         act.setRequestedOrientation(getCurrentOrientation());
     }
 
     public void unlockOrientation() {
         Activity act = (Activity) getContext();
+        mOrientationLocked = false;
         act.setRequestedOrientation(mUnlockedOrienation);
     }
 
