@@ -225,6 +225,7 @@ public class MVScrollView extends ViewGroup implements ITouchDetector.TouchListe
 		public boolean onTouch(View view, MotionEvent event) {
 			// back to view coordinates, the scroll offset was added by dispatchTouchEvent
 			final float x = event.getX() - getScrollX(), y = event.getY() - getScrollY();
+			final float cx = event.getX(), cy = event.getY();
 			final float c = mHorizontal ? x : y;
 			if(mVelocityTracker == null)
 				mVelocityTracker = VelocityTracker.obtain();
@@ -239,14 +240,14 @@ public class MVScrollView extends ViewGroup implements ITouchDetector.TouchListe
 				mTouch = true;
 				mDragging = false;
 				mDown = mLast = c;
-				TD_downAt((int) x, (int) y);
-				TD_onLateTouch(x, y);
+				TD_downAt((int) cx, (int) cy);
+				TD_onLateTouch(cx, cy);
 				return true;
 			case MotionEvent.ACTION_MOVE:
 				if(!mDragging && mAllowed && Math.abs(c - mDown) > mTouchSlop) {
 					mDragging = true;
 					mLast = c;
-					TD_onImmediateTouch(x, y);
+					TD_onImmediateTouch(cx, cy);
 				}
 				if(mDragging) {
 					setPosition(getPosition() + c - mLast);
@@ -260,11 +261,11 @@ public class MVScrollView extends ViewGroup implements ITouchDetector.TouchListe
 				final float vx = mVelocityTracker.getXVelocity(), vy = mVelocityTracker.getYVelocity();
 				mVelocityTracker.recycle();
 				mVelocityTracker = null;
-				TD_upAt((int) x, (int) y);
+				TD_upAt((int) cx, (int) cy);
 				if(mDragging)
 					TD_onFling(vx, vy);
 				else if(event.getActionMasked() == MotionEvent.ACTION_UP)
-					TD_clickAt((int) x, (int) y);
+					TD_clickAt((int) cx, (int) cy);
 				mDyn.resetMaxMinPosition();
 				start(mDragging ? (mHorizontal ? vx : vy) : 0, true);
 				return true;
