@@ -378,7 +378,7 @@ public class MLListVert extends MLList {
 	}
 
 	private synchronized void fillListDown(int pos, int bottom, int index) {
-		int count = mMVG.getItemCount();
+		int count = Math.min(mMVG.getItemCount(), mHeights.length);
 		while(index < count && pos <= bottom) {
 
 			final View child = mMVG.obtainView(index, mPointerBoolean1, false);
