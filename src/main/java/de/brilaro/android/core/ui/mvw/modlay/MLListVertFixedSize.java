@@ -248,7 +248,7 @@ public class MLListVertFixedSize extends MLList {
 		View first = mMVG.getFirstChild();
 		while(first != null) {
 			// Uses the slot's computed bottom rather than the view's actual bounds.
-			if(first.getId() * (mChildHeight + mPaddingInner) + mChildHeight - mPaddingTop < mTop)
+			if(first.getId() * (mChildHeight + mPaddingInner) + mChildHeight + mPaddingTop < mTop)
 				mMVG.removeChild(first);
 			else
 				break;
