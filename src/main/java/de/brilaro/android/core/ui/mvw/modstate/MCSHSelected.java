@@ -292,6 +292,8 @@ public class MCSHSelected extends MCSHBasic implements GestureDetector.OnGesture
 	{
 		// Only the position is set; no view is highlighted and no listener is notified until a
 		// child is restored with this id.
+		if (pos != mSelectedViewItemPosition)
+			deselectLast();
 		mDefaultSelection=pos;
 		mSelectedViewItemPosition=pos;
 	}
