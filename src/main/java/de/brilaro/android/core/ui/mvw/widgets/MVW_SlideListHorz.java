@@ -441,12 +441,9 @@ public class MVW_SlideListHorz extends MVScrollView
         int offset = -view.getLeft() - view.getWidth() / 2 + getWidth() / 2;
         snapTo(offset, 0);
         
-        if (mListener != null)
-        {
-            // Notify only when the centered position differs from the last one reported.
-            if (mLastSelectedViewPosition != view.getId()) dispatchOnItemChanged(view.getId(), mFromUser);
-            mLastSelectedViewPosition = view.getId();
-        }
+        // Notify only when the centered position differs from the last one reported.
+        if (mLastSelectedViewPosition != view.getId()) dispatchOnItemChanged(view.getId(), mFromUser);
+        mLastSelectedViewPosition = view.getId();
     }
     
     /*
