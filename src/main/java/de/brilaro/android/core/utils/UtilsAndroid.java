@@ -35,11 +35,12 @@ public class UtilsAndroid {
         // The target file is created or truncated. With useGZip the resource must be a GZip
         // stream, or construction and reading fail with an IOException.
         InputStream in = resources.openRawResource(resID);
-        if (useGZip) {
-            in = new GZIPInputStream(in);
-        }
-        FileOutputStream fout = new FileOutputStream(out);
+        FileOutputStream fout = null;
         try {
+            if (useGZip) {
+                in = new GZIPInputStream(in);
+            }
+            fout = new FileOutputStream(out);
             byte[] buffer = new byte[4096];
             int count = 0;
             // Stops when read reports end of stream, copying up to 4096 bytes per pass.
@@ -49,7 +50,9 @@ public class UtilsAndroid {
         } finally {
             // Closing the GZIP stream also closes the raw resource stream it wraps.
             in.close();
-            fout.close();
+            if (fout != null) {
+                fout.close();
+            }
         }
     }
 
