@@ -25,7 +25,7 @@ public class VFSMediaStore implements VirtualFileSystem
 
    private String mId = "mediastore";
 
-   private static VFSMediaStore sInstance;
+   private static volatile VFSMediaStore sInstance;
 
    /**
     * Off by default, so every media store entry is listed whether or not its file exists.
