@@ -110,9 +110,12 @@ class ThreadLocalHelper
 			{
 				return;
 			}
-			Object threadLocalsTable = mFieldThreadLocalsTable
+			Object liveTable = mFieldThreadLocalsTable
 					.get(threadLocalsObject);
-			int len = Array.getLength(threadLocalsTable);
+			int len = Array.getLength(liveTable);
+			// iterate over a copy, as remove() may move entries within the live table
+			Object threadLocalsTable = new Object[len];
+			System.arraycopy(liveTable, 0, threadLocalsTable, 0, len);
 
 			for (int i = 0; i < len; ++i)
 			{
