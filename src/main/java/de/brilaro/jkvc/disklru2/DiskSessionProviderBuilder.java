@@ -98,9 +98,9 @@ public class DiskSessionProviderBuilder {
             DiskLruCache.Editor editor = null;
             try {
                 editor = mCache.edit(name(key));
-                ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(editor.newOutputStream(0)));
-                out.writeObject(entry);
-                out.close();
+                try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(editor.newOutputStream(0)))) {
+                    out.writeObject(entry);
+                }
                 editor.commit();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
