@@ -270,6 +270,7 @@ public class VFSAttachments implements VirtualFileSystem {
                 ch = new VDOAttachment(f,childURI);
                 children.add(ch);
             }
+            ch.parent = this;
             return ch;
         }
 
