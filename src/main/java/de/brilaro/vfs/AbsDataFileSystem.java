@@ -12,8 +12,8 @@ import org.slf4j.LoggerFactory;
  * Offers a navigation based implementation for the virtual data object
  */
 public abstract class AbsDataFileSystem implements VirtualFileSystem {
-    private NavigationTree<VFSURI> navURI;
-    private NavigationTree<VirtualDataObject> navVDO;
+    private volatile NavigationTree<VFSURI> navURI;
+    private volatile NavigationTree<VirtualDataObject> navVDO;
     protected Logger logger;
 
     {
