@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
  */
 public abstract class AbsJDBCFileSystem extends AbsDataFileSystem {
     private final Object lock = new Object();
-    private Connection connection;
+    private volatile Connection connection;
     private boolean isDestroyed;
     private boolean closed;
     private final String id;
@@ -46,8 +46,11 @@ public abstract class AbsJDBCFileSystem extends AbsDataFileSystem {
                 try {
                     // onClose runs before the connection is closed. If either throws,
                     // internalDestroy is skipped.
-                    onClose(connection);
-                    connection.close();
+                    try {
+                        onClose(connection);
+                    } finally {
+                        connection.close();
+                    }
                 } catch (SQLException e) {
                     throw new FileSystemException(e);
                 }
@@ -136,7 +139,9 @@ public abstract class AbsJDBCFileSystem extends AbsDataFileSystem {
 
             @Override
             public boolean hasChild(VFSURI vfsuri, String id) throws Exception, FileSystemException {
-                return entityExists(getConnection(), id);
+                synchronized (lock) {
+                    return entityExists(getConnection(), id);
+                }
             }
 
             @Override
@@ -192,12 +197,18 @@ public abstract class AbsJDBCFileSystem extends AbsDataFileSystem {
             synchronized (lock) {
                 if (connection == null) {
                     try {
-                        connection = createConnection();
-                        if (connection == null) {
+                        Connection c = createConnection();
+                        if (c == null) {
                             throw new RuntimeException("you are not alled to create null connections");
                         }
-                        // onOpen runs once, right after the connection is created.
-                        onOpen(connection);
+                        try {
+                            // onOpen runs once, right after the connection is created.
+                            onOpen(c);
+                        } catch (SQLException e) {
+                            c.close();
+                            throw e;
+                        }
+                        connection = c;
                     } catch (SQLException e) {
                         throw new FileSystemException(e);
                     }
@@ -209,12 +220,14 @@ public abstract class AbsJDBCFileSystem extends AbsDataFileSystem {
     }
 
     private List<String> getAllIds() {
-        Connection c = getConnection();
-        try {
-            List<String> res = queryAllIds(c);
-            return res;
-        } catch (SQLException e) {
-            throw new FileSystemException(e);
+        synchronized (lock) {
+            Connection c = getConnection();
+            try {
+                List<String> res = queryAllIds(c);
+                return res;
+            } catch (SQLException e) {
+                throw new FileSystemException(e);
+            }
         }
     }
 
