@@ -364,7 +364,7 @@ public final class VFSURI implements Serializable, Comparable<VFSURI>
         for(int i = 0;i<pathSegments.length;i++)
         {
         	String segment = pathSegments[i];
-        	if(segment == null || segment.equals("/"))
+        	if(segment == null || segment.length() == 0 || segment.equals("/"))
         	{
         		continue;
         	}
