@@ -111,7 +111,7 @@ public class VirtualFileSystemVirtualizer implements VirtualFileSystem
 
 	private class VirtualVDO implements VirtualDataObject
 	{
-		private OPDatamonitor dataMonitor;
+		private volatile OPDatamonitor dataMonitor;
 		private final VirtualDataObject vdo;
 		private final boolean isRoot;
 		private final VFSURI uri;
