@@ -233,6 +233,8 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
                 // Closed even when a webservice call throws.
                 cache.close();
             }
+        } else {
+            cache.close();
         }
     }
 
@@ -476,6 +478,7 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
         if (obj != null) {
             result = obj.getObject("object");
         }
+        cache.close();
         return result;
     }
 
@@ -489,6 +492,7 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
         if (obj != null) {
             result = obj.getLong("long");
         }
+        cache.close();
         return (Long) result;
     }
     private InputStream loadByteArray(String key) {
@@ -560,6 +564,7 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
         }
 
 
+        cache.close();
         Log.d(this.getClass().getSimpleName(), "## setLocale activity, language:" + cahcedLanguage);
     }
 
