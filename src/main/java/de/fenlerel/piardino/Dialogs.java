@@ -6,16 +6,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
+import java.lang.ref.WeakReference;
+
 public class Dialogs {
 
     /**
-     * Static, so it is shared by every activity. It blocks stacking a second dialog while one is
-     * open.
+     * Static, so it is shared by every activity. It blocks stacking a second dialog on the activity
+     * that shows one.
      */
     private static boolean isShowingInternetDialog;
 
+    private static WeakReference<Activity> internetDialogActivity;
+
     public static void showConnectionLostDialog(final Activity activity) {
-        if (isShowingInternetDialog) return;
+        if (isShowingInternetDialog && internetDialogActivity != null && internetDialogActivity.get() == activity) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.connection_error)
@@ -47,6 +51,7 @@ public class Dialogs {
         builder.create().show();
         // Set only after show succeeds. Calls come from the UI thread, as isConnected posts them
         // there.
+        internetDialogActivity = new WeakReference<Activity>(activity);
         isShowingInternetDialog = true;
     }
 }
