@@ -384,12 +384,14 @@ public class MainActivity extends ActivityPiardino implements ActivityCompat.OnR
                         public void onClick(DialogInterface dialog, int whichButton) {
                             Config.URL = String.valueOf(input.getText());
                             getWebservice().deleteCookie();
-                            try {
-                                getWebservice().loginEx("Piardino", CountrySettings.getLanguage(), CountrySettings
-                                        .getCountry());
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            new Thread(() -> {
+                                try {
+                                    getWebservice().loginEx("Piardino", CountrySettings.getLanguage(), CountrySettings
+                                            .getCountry());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }).start();
                         }
 
                     });
