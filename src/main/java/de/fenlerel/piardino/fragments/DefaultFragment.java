@@ -60,7 +60,7 @@ public class DefaultFragment<TitleFragment extends Fragment,
 		FragmentTransaction transaction = getChildFragmentManager()
 				.beginTransaction();
 		transaction.replace(R.id.title_bar_holder, titleFragment);
-		transaction.addToBackStack(null);
+		transaction.disallowAddToBackStack();
 		transaction.commit();
 		if (getActivity().getActionBar() != null)
 			getActivity().getActionBar().hide();
