@@ -35,6 +35,7 @@ public class PaginatedJournalisticContributionFragment extends
 			}
 			lastLang = CountrySettings.getLanguage()+CountrySettings.getCountry();
 			contentFragment = new PaginatedJournalisticContributionContentFragment();
+			contentFragment.setArguments(getArguments());
 			setContentFragment(contentFragment);
 
 			onCreateView(getLayoutInflater(getArguments()),null,null);
