@@ -143,7 +143,7 @@ class GalleryAdapter extends BaseAdapter {
 			index = string.lastIndexOf("ProportionalBiggest");
 		}
 
-		string.replaceAll("&Stretch=Stage", "");
+		string = string.replaceAll("&Stretch=Stage", "");
 
 		String stretch = "";
 		if (index != -1) {
