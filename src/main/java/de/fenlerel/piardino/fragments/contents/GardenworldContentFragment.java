@@ -193,8 +193,8 @@ public class GardenworldContentFragment extends AbsFragment implements
 				// px screen. The CSS still draws it at 150x150 px.
 				int imageSize = metrics.widthPixels/2;
 				
-				htmlText += "src=" +  mainPicture.getBitmapUrl(imageSize, imageSize,
-						imageIsSimilar) + "/>";
+				htmlText += "src=\"" +  mainPicture.getBitmapUrl(imageSize, imageSize,
+						imageIsSimilar) + "\" />";
 
 				htmlText += "<div class=\"imageTitle\" />";
 
