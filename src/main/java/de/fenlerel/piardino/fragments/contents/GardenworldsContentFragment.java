@@ -110,9 +110,10 @@ public class GardenworldsContentFragment
 	@Override
 	public void onLoadFinished(PaginatedJournalisticContributionItems result) {
 
-		// A null result returns early. It leaves the loading animation and the paging flags as
-		// they were.
+		// A null result only stops the loading animation. Searching and the paging flags are
+		// left as they were.
 		if (result == null) {
+			stopLoadingAnimation();
 			return;
 		}
 
