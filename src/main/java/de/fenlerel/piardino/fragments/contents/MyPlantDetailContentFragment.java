@@ -91,7 +91,9 @@ public class MyPlantDetailContentFragment extends AbsFragment implements
 
 		plantProfileGeneral = model;
 
-		setContent(plantProfileGeneral, getView());
+		if (getView() != null) {
+			setContent(plantProfileGeneral, getView());
+		}
 
 		progressDialog.dismiss();
 	}
