@@ -112,6 +112,7 @@ public class NewsContentFragment extends AbstractListViewAbsFragment<IListItem> 
 
     @Override
     public void onConnectionLost() {
+        dismissProgressDialog();
         Dialogs.showConnectionLostDialog(getActivity());
     }
 
