@@ -185,6 +185,7 @@ public class OffersContentFragment extends AbstractPaginatedListViewAbsFragment<
         // open.
         if (getFiltering()) {
             adapter.resetData();
+            adapter.addItems(iListItems);
             adapter.getFilter().filter(null);
             setFiltering(false);
             setHasMore(true);
