@@ -221,7 +221,7 @@ public class PicturesContentFragment extends AbsFragment implements LoadListener
 			if (this.pictures != null) {
 				return this.pictures.get(index);
 			} else if (this.reportItems != null) {
-				return this.reportItems;
+				return this.reportItems.get(index);
 			}
 			return null;
 		}
