@@ -102,7 +102,7 @@ public class PlantAndCareInstructionContentFragment extends Fragment implements 
 				// px screen. The CSS shows it at 150px.
 				int pictureWidth = displayMetrics.widthPixels / 2;
 
-				html += "src=" + mainPicture.getBitmapUrl(pictureWidth, pictureWidth, similar) + "/><div class=\"imageTitle\" />" + (title == null ? "" : title) + "</div>";
+				html += "src=\"" + mainPicture.getBitmapUrl(pictureWidth, pictureWidth, similar) + "\"/><div class=\"imageTitle\" />" + (title == null ? "" : title) + "</div>";
 			}
 			// "#quot;" sequences in the text are turned back into double quotes before being
 			// inserted.
