@@ -141,7 +141,7 @@ public class PlantdoctorReportContentFragment extends Fragment implements LoadLi
 
                     // The picture is requested as a square half the screen width, e.g. 540 by 540
                     // on a display 1080 pixels wide.
-                    html += "src=" + pic.getBitmapUrl(displayMetrics1.widthPixels / 2, displayMetrics1.widthPixels / 2, back) + "/>";
+                    html += "src=\"" + pic.getBitmapUrl(displayMetrics1.widthPixels / 2, displayMetrics1.widthPixels / 2, back) + "\"/>";
                     html += "<div class=" + '"' + "imageTitle" + '"' + " />" + (picTitle != null ? picTitle : "") + "</div>";
                 }
 
@@ -159,12 +159,12 @@ public class PlantdoctorReportContentFragment extends Fragment implements LoadLi
                 String html1 = "<div class=" + '"';
 
                 html1 += "product" + '"' + ">" + "<div class=" + '"' + "img" + '"' + ">" + "<a href=" + '"'
-                         + item.getId();
+                         + "http://127.0.0.1/?id=" + item.getId();
 
                 // Product thumbnails are requested at 100 by 80.
                 html1 += "\"><img " + "src=" + '"' + item.getMainPicture().getBitmapUrl(100,80);
 
-                html1 += "\"/>" + "</a></div>" + "<div class" + '"' + "content" + '"' + ">" + "<div class=" + '"'
+                html1 += "\"/>" + "</a></div>" + "<div class=" + '"' + "content" + '"' + ">" + "<div class=" + '"'
                          + "title" + '"' + ">";
 
                 html1 += item.getName() + "</div></div>" + "<div class=" + '"' + "link" + '"' + ">" + "<a href=" +
