@@ -218,10 +218,11 @@ public class PlantdoctorReportsContentFragment extends AbstractPaginatedListView
         }
         setSearching(false);
         // After a filter change the adapter is reset and its filter cleared, and hasMore is forced
-        // true so paging resumes. This branch does not add the loaded items.
+        // true so paging resumes. The loaded items become the first page.
         if(getFiltering())
         {
             adapter.resetData();
+            adapter.addItems(listItems);
             adapter.getFilter().filter(null);
             setHasMore(true);
             setFiltering(false);
