@@ -170,8 +170,8 @@ public class QuizContentFragment extends AbsFragment implements
 		// currentQuestion is 1-based. If its challenge is not loaded yet, it is recorded as
 		// awaited and progress is shown until onLoadFinished delivers it.
 		if (quizProvider.getCurrentQuestion() <= quizProvider.getQuestionsSize()) {
-			// Runs on every display, so redisplaying after a configuration change also resets
-			// attempts and requests another challenge.
+			// Runs on every display; a redisplay of the same question restores attempts
+			// afterwards, and another challenge is requested.
 			attemps = 1;
 			PlantChallenge challenge;
 			challenge = quizProvider.getChallenge(quizProvider
@@ -202,7 +202,9 @@ public class QuizContentFragment extends AbsFragment implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		int currentAttemps = attemps;
 		showQuestion();
+		attemps = currentAttemps;
 	}
 
 	/*
