@@ -151,7 +151,9 @@ public class RecipeContentFragment extends AbsFragment implements LoadListener<R
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.createImageByOrientation();
+        if (recipe != null) {
+            this.createImageByOrientation();
+        }
     }
 
     /**
