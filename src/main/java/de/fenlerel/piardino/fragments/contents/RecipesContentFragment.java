@@ -209,6 +209,7 @@ public class RecipesContentFragment extends AbstractPaginatedListViewAbsFragment
 		//After a text search the adapter data is reset
 		if(getFiltering()){
 			adapter.resetData();
+			adapter.addItems(l);
 			adapter.getFilter().filter(null);
 			setFiltering(false);
 			setHasMore(true);
