@@ -225,6 +225,7 @@ public class StoresContentFragment extends AbstractPaginatedListViewAbsFragment<
             // In filter mode the adapter data is reset and its filter cleared, and hasMore is set
             // again so paging restarts.
             adapter.resetData();
+            adapter.addItems(newStoreListItems);
             adapter.getFilter().filter(null);
             setFiltering(false);
             setHasMore(true);
