@@ -182,13 +182,16 @@ public class VideoCategoriesContentFragment extends
                 try {
                     System.out.println("iadfihsdf");
                     Object o = filterListViewAdapter.getItem(position).getModel();
-                    // Only category clicks are handled here. Other models are ignored.
+                    // A category opens its video list. Other models open the preview fragment.
                     if (o instanceof VideoCategory) {
                         MainActivity activity = (MainActivity) getActivity();
                         short videoCategoryId = ((VideoCategory) filterListViewAdapter
                                 .getItem(position).getModel()).getId();
 
                         activity.showVideosFragment(videoCategoryId, ((VideoCategory) o).getName());
+                    } else {
+                        MainActivity activity = (MainActivity) getActivity();
+                        activity.showVideoPreviewFragment((VideoItem) o);
                     }
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -244,6 +247,7 @@ public class VideoCategoriesContentFragment extends
             if (getFiltering()) {
                 // In filter mode the adapter is reset, its filter cleared and paging re-enabled.
                 filterListViewAdapter.resetData();
+                filterListViewAdapter.addItems(newStoreListItems);
                 filterListViewAdapter.getFilter().filter(null);
                 setFiltering(false);
                 setHasMore(true);
@@ -285,6 +289,7 @@ public class VideoCategoriesContentFragment extends
             if (getFiltering()) {
                 // Same reset as for categories: clear the data and filter, then re-enable paging.
                 filterListViewAdapter.resetData();
+                filterListViewAdapter.addItems(iListItems);
                 filterListViewAdapter.getFilter().filter(null);
                 setHasMore(true);
                 setFiltering(false);
