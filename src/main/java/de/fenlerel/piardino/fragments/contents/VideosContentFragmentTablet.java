@@ -93,7 +93,7 @@ public class VideosContentFragmentTablet extends AbsFragment {
 	
 	private void addVideos(final MainActivity mainActivity, LinearLayout layout, PaginatedVideoItems model,
 			final VideoCategory paginatedVideoCategories, boolean showFromBottom) {
-		// For a null or empty model no strip is added and the counter is not decremented.
+		// For a null or empty model no strip is added, but the counter is still decremented.
 		if (model != null && model.getVideoCatories() != null && !model.getVideoCatories().isEmpty()) {
 
 			MetroLayoutDynamic<VideoItem> metroLayoutDynamic = new MetroLayoutDynamicVideos(mainActivity) {
@@ -105,6 +105,8 @@ public class VideosContentFragmentTablet extends AbsFragment {
 			metroLayoutDynamic.setTitle(paginatedVideoCategories.getName());
 			metroLayoutDynamic.setItems(model.getVideoCatories());
 			addDynamicView(layout, metroLayoutDynamic, showFromBottom);
+		} else {
+			onFinishedLoad();
 		}
 	}
 	
@@ -129,19 +131,22 @@ public class VideosContentFragmentTablet extends AbsFragment {
 						}
 						
 					} catch (Exception e) {
-						// Any exception here counts as one failure via onLoadFailed.
+						// Any exception here ends loading via onLoadFailed.
+						e.printStackTrace();
 						onLoadFailed();
 					}
 				}
 
 				@Override
 				public void onLoadFailed() {
-					onFinishedLoad();
+					mMetroDynamicCount = 0;
+					mProgressLoadContent.setVisibility(View.GONE);
 				}
 
 				@Override
 				public void onConnectionLost() {
-					onFinishedLoad();
+					mMetroDynamicCount = 0;
+					mProgressLoadContent.setVisibility(View.GONE);
 				}
 			}, Integer.MAX_VALUE, 0, "");
 			task.execute();
@@ -172,9 +177,8 @@ public class VideosContentFragmentTablet extends AbsFragment {
 							return paginatedVideoItems;
 						} catch (Exception e) {
 							e.printStackTrace();
-							// The failure counts here; onPostExecute then gets null and adds
-							// nothing.
-							onFinishedLoad();
+							// onPostExecute then gets null, adds nothing and counts the
+							// failure.
 						}
 
 						return null;
