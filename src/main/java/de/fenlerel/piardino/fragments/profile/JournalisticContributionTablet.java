@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -60,7 +61,7 @@ public class JournalisticContributionTablet extends FrameLayout {
 		mTitle.setTextColor(0xFFA10A4F);
 		mTitle.setText(mJournalisticContributionParagraphs.getTitle());
 		mTitle.setTypeface(Typeface.DEFAULT_BOLD);
-		mTitle.setTextSize(UIProperties.dipToPix(20f));
+		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIProperties.dipToPix(20f));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.leftMargin = margin;
