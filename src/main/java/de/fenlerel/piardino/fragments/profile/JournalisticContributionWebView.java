@@ -108,7 +108,7 @@ public class JournalisticContributionWebView extends RelativeLayout {
 				int width = metrics.widthPixels / 2;
 				
 				// similarText is empty unless the picture is marked similar.
-				htmlContent.append("src="+mainPicture.getBitmapUrlBiggest(width, width, similarText)+"/><div class=\"imageTitle\" />"+(imageTitle == null ? "" : imageTitle)+"</div>");
+				htmlContent.append("src=\""+mainPicture.getBitmapUrlBiggest(width, width, similarText)+"\"/><div class=\"imageTitle\" />"+(imageTitle == null ? "" : imageTitle)+"</div>");
 			}
 			htmlContent.append(journalisticContributionParagraph.getText());
 			htmlContent.append("<br>");
