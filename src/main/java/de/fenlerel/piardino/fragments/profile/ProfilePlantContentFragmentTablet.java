@@ -2,6 +2,7 @@ package de.fenlerel.piardino.fragments.profile;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -50,7 +51,7 @@ public class ProfilePlantContentFragmentTablet extends FrameLayout {
 			// The negative bottom padding here and the negative top padding on the subtitle pull
 			// the two lines closer together.
 			mTitle.setPadding(0, 0, 0, -UIProperties.dipToPix(2));
-			mTitle.setTextSize(UIProperties.dipToPix(20));
+			mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIProperties.dipToPix(20));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -63,7 +64,7 @@ public class ProfilePlantContentFragmentTablet extends FrameLayout {
 			mSubtitle.setTextColor(0xffa10a4f);
 			mSubtitle.setText(anyProfile.getNameBotanic());
 			mSubtitle.setPadding(0, -UIProperties.dipToPix(4), 0, 0);
-			mSubtitle.setTextSize(UIProperties.dipToPix(15));
+			mSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIProperties.dipToPix(15));
 			params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -77,7 +78,7 @@ public class ProfilePlantContentFragmentTablet extends FrameLayout {
 			mTitle.setText(anyProfile.getNameBotanic());
 			mTitle.setTypeface(Typeface.DEFAULT_BOLD);
 			mTitle.setPadding(0, 0, 0, -UIProperties.dipToPix(2));
-			mTitle.setTextSize(UIProperties.dipToPix(20));
+			mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIProperties.dipToPix(20));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
