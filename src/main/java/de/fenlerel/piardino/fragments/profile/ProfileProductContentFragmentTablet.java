@@ -3,6 +3,7 @@ package de.fenlerel.piardino.fragments.profile;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class ProfileProductContentFragmentTablet extends FrameLayout {
         mTitle.setTextColor(0xFFA10A4F);
         mTitle.setText(productProfileGeneral.getName());
         mTitle.setTypeface(Typeface.DEFAULT_BOLD);
-        mTitle.setTextSize(UIProperties.dipToPix(20.0F));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIProperties.dipToPix(20.0F));
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleLayoutParams.leftMargin = margin;
