@@ -53,8 +53,9 @@ public abstract class AbstractTask<Model> extends AsyncTask<String, Void, Model>
 			Log.e(getTag(), e.getMessage(), e);
 		} catch(UnknownHostException e){
 			// The host lookup failure counts as connection lost only if the activity reports no
-			// connection. Otherwise no flag is set, and onLoadFinished receives null.
+			// connection. Otherwise the load counts as failed.
 			connectionLost = !((ActivityPiardino)context).isConnected();
+			loadFailed = !connectionLost;
 			Log.e(getTag(), e.getMessage(), e);
 		} catch (IOException e) {
 			// An IOException whose message contains "500" leads to a login renewal and one more
@@ -66,6 +67,7 @@ public abstract class AbstractTask<Model> extends AsyncTask<String, Void, Model>
 				model = getModel();
 				} catch(UnknownHostException ex){
 					connectionLost = !((ActivityPiardino)context).isConnected();
+					loadFailed = !connectionLost;
 					ex.printStackTrace();
 				} catch (IOException ex) {
 					loadFailed = true;
@@ -89,12 +91,12 @@ public abstract class AbstractTask<Model> extends AsyncTask<String, Void, Model>
 			}
 		} catch(Exception e){
 			// For any other exception, the load is retried once after login. The listener then
-			// gets onLoadFinished with the retry's result, which may be null.
+			// gets onLoadFinished with the retry's result, or onLoadFailed if the retry fails.
 			try{
 				tryTologin();
 				model = getModel();
 				} catch(Exception ex){
-					loadFailed = false;
+					loadFailed = true;
 				}
 			Log.e(getTag(), e.getMessage(), e);
 		}
