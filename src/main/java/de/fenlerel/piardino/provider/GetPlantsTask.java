@@ -70,10 +70,10 @@ public class GetPlantsTask extends AsyncTask<String, Void, List<PlantSearchItem>
 		}
 		catch(UnknownHostException uhe)
 		{
-			// With no host reachable, the empty list is kept and no retry runs. The listener then
-			// gets onNothingFound rather than onSearchFailed, unless a suggestion was already
-			// written.
+			// With no host reachable, no retry runs. result is set to null, so the listener then
+			// gets onSearchFailed.
 			Log.e("GetPlantTask", uhe.getMessage(), uhe);
+			result = null;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
