@@ -35,16 +35,17 @@ public class HighscoreProvider
 	{
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
 		// With no COUNT stored, only key "1" is probed, and missing keys are skipped. A
-		// non-numeric COUNT throws NumberFormatException. A comma in a name or mode shifts the
-		// split fields.
+		// non-numeric COUNT throws NumberFormatException. Mode and points are taken from the last
+		// two commas, so a comma in a name is kept, but a comma in a mode shifts the fields.
 		int count = Integer.parseInt(prefs.getString(COUNT_KEY, "1"));
 		for(int i = 1; i <= count; i++)
 		{
 			String s = prefs.getString(i+"", null);
 			if(s!= null)
 			{
-				String[] items = s.split(",");
-				highscores.add(new HighscoreItem(items[0], items[1], items[2]));
+				int last = s.lastIndexOf(',');
+				int mid = s.lastIndexOf(',', last - 1);
+				highscores.add(new HighscoreItem(s.substring(0, mid), s.substring(mid + 1, last), s.substring(last + 1)));
 			}
 		}
 	}
