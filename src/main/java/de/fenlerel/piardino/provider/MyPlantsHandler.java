@@ -13,6 +13,7 @@ import de.fenlerel.webservice.model.PlantReminder;
 import de.fenlerel.webservice.model.PlantSearchItem;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -415,11 +416,16 @@ public class MyPlantsHandler {
     public Object deserialize(File f) throws StreamCorruptedException, FileNotFoundException, IOException, ClassNotFoundException {
 
         String filename = f.getName();
-        ObjectInputStream is = new ObjectInputStream(context.openFileInput(filename));
-        Object o = is.readObject();
-        is.close();
+        FileInputStream fis = context.openFileInput(filename);
+        try {
+            ObjectInputStream is = new ObjectInputStream(fis);
+            Object o = is.readObject();
+            is.close();
 
-        return o;
+            return o;
+        } finally {
+            fis.close();
+        }
     }
 
     public List<Object> readFolder() throws StreamCorruptedException, FileNotFoundException, IOException, ClassNotFoundException {
@@ -496,9 +502,7 @@ public class MyPlantsHandler {
     private void loadPreferences() {
         try {
 
-            ObjectInputStream is = new ObjectInputStream(context.openFileInput("prefs"));
-            Preferences p = (Preferences)is.readObject();
-            is.close();
+            Preferences p = (Preferences) deserialize("prefs");
 
             this.setPreferredDay1(p.preferredDay1);
             this.setPreferredDay2(p.preferredDay2);
@@ -541,8 +545,10 @@ public class MyPlantsHandler {
 
         boolean exists = false;
         try {
-            if (context.openFileInput("" + plantID) != null) {
+            FileInputStream fis = context.openFileInput("" + plantID);
+            if (fis != null) {
                 exists = true;
+                fis.close();
             }
         } catch (Exception e) {
         }
@@ -732,7 +738,7 @@ public class MyPlantsHandler {
             this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             notificationIntent = PendingIntent.getService(mContext, 0,
                     new Intent(mContext, NotificationService.class),
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         /**
