@@ -41,10 +41,14 @@ public class PersistenseHandler {
        File file = new File(directory, fileName);
        Log.d(TAG, "Create new File: "+ file );
        FileOutputStream fos = new FileOutputStream(file);
-       ObjectOutput out = new ObjectOutputStream(fos);
-       Log.d(TAG, "Write Object to File: "+ object );
-       out.writeObject(object);
-       out.close();
+       try {
+           ObjectOutput out = new ObjectOutputStream(fos);
+           Log.d(TAG, "Write Object to File: "+ object );
+           out.writeObject(object);
+           out.close();
+       } finally {
+           fos.close();
+       }
     }
 
     public Object deserialize(String fileName) throws StreamCorruptedException, FileNotFoundException, IOException, ClassNotFoundException {
@@ -53,10 +57,15 @@ public class PersistenseHandler {
     }
     
     public Object deserialize(File file) throws StreamCorruptedException, FileNotFoundException, IOException, ClassNotFoundException {
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-        Object object = in.readObject();
-        in.close();
-        return object;
+        FileInputStream fis = new FileInputStream(file);
+        try {
+            ObjectInputStream in = new ObjectInputStream(fis);
+            Object object = in.readObject();
+            in.close();
+            return object;
+        } finally {
+            fis.close();
+        }
     }
     
     public List<Object> readFolder(File directory) throws StreamCorruptedException, FileNotFoundException, IOException, ClassNotFoundException{
