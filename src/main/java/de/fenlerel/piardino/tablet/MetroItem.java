@@ -200,6 +200,7 @@ public class MetroItem extends RelativeLayout
 
 		private boolean doTransformation = false;
 		private CharSequence textOriginal;
+		private boolean inTransformation = false;
 
 		public TextTransform(Context context)
 		{
@@ -214,7 +215,20 @@ public class MetroItem extends RelativeLayout
 				textOriginal = getText();
 			}
 
+			inTransformation = true;
 			setText(text);
+			inTransformation = false;
+		}
+
+		@Override
+		protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
+		{
+			super.onTextChanged(text, start, lengthBefore, lengthAfter);
+
+			if (!inTransformation)
+			{
+				doTransformation = false;
+			}
 		}
 
 		public CharSequence getTextOriginal()
