@@ -134,8 +134,8 @@ public class ZoomableImageView extends ImageViewBitmapDisplay implements View.On
 				this.scrollBy(-dX, -dY);
 				
 				// Resolve left and top display boundaries
-				int leftScreenEdgePos = Math.round(this.mCenterOfDisplay.x + this.getScrollX() - mScreenWidth/(mScaleFactor * 2));
-				int topScreenEdgePos = Math.round(this.mCenterOfDisplay.y + this.getScrollY() - mScreenHeight/(mScaleFactor * 2));
+				int leftScreenEdgePos = Math.round(mScreenWidth * mScaleFactor / 2 + this.getScrollX() - this.mCenterOfDisplay.x);
+				int topScreenEdgePos = Math.round(mScreenHeight * mScaleFactor / 2 + this.getScrollY() - this.mCenterOfDisplay.y);
 				
 				if (leftScreenEdgePos < 0)
 				{
@@ -147,8 +147,8 @@ public class ZoomableImageView extends ImageViewBitmapDisplay implements View.On
 				}
 				
 				// Resolve right and bottom display boundaries
-				int rightEdgePos = Math.round(this.mCenterOfDisplay.x - this.getScrollX() - mScreenWidth/(mScaleFactor * 2));
-				int bottomEdgePos = Math.round(this.mCenterOfDisplay.y - this.getScrollY() - mScreenHeight/(mScaleFactor * 2));
+				int rightEdgePos = Math.round(mScreenWidth * mScaleFactor / 2 - this.getScrollX() - this.mCenterOfDisplay.x);
+				int bottomEdgePos = Math.round(mScreenHeight * mScaleFactor / 2 - this.getScrollY() - this.mCenterOfDisplay.y);
 				
 				if (rightEdgePos < 0)
 				{
@@ -176,6 +176,10 @@ public class ZoomableImageView extends ImageViewBitmapDisplay implements View.On
 		// The scale is absolute, not cumulative: the matrix is reset to mScaleFactor around the
 		// display center every time.
 		this.mMatrix.setScale(this.mScaleFactor, this.mScaleFactor, this.mCenterOfDisplay.x, this.mCenterOfDisplay.y);
+		if (this.mScaleFactor <= 1)
+		{
+			this.scrollTo(0, 0);
+		}
 		this.setImageMatrix(new Matrix(this.mMatrix));
 		// MATRIX scale type is needed for the image matrix to take effect.
 		this.setScaleType(ImageView.ScaleType.MATRIX);
