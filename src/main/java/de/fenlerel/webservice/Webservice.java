@@ -350,7 +350,7 @@ public class Webservice {
 					// Anything that is not an IO failure carrying "500" in its message is wrapped
 					// in a RuntimeException and ends the loop at once.
 					if (!(e instanceof IOException || e.getCause() instanceof IOException)
-							|| !e.getMessage().contains("500")) {
+							|| e.getMessage() == null || !e.getMessage().contains("500")) {
 						throw new RuntimeException(e);
 					}
 					failCount++;
