@@ -33,8 +33,7 @@ public class MainPicture implements Serializable {
     public MainPicture() {
         String clientId = "124";
         bitmapUrl =
-                "http://www.gardenapp.example/Files/GetImage/?Stretch=ProportionalSmallest" +
-                        "&clientid=" + clientId;
+                "http://www.gardenapp.example/Files/GetImage/?clientid=" + clientId;
     }
 
     private void parseSoabObject(SoapObject item) throws IOException {
