@@ -33,6 +33,7 @@ public class PaginatedPlantInstructions implements Serializable{
 
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;
+		this.plantInstructionItems = newPlantInstructionItems;
 		// totalCount is the size of the given list. totalPages uses integer division: 25 items at
 		// page size 10 give 2. A pageSize of 0 throws ArithmeticException.
 		this.totalCount = newPlantInstructionItems.size();
