@@ -631,10 +631,9 @@ public class PlantSearchItem implements Serializable {
 			try {
 				SoapPrimitive sp = (SoapPrimitive) object.getProperty("HeightFrom");
 				if (sp != null) {
-					// heightFrom is an int, but the text is parsed as a short, so only -32768 to
-					// 32767 is accepted. For example, "40000" throws NumberFormatException even
-					// though the field could hold it.
-					heightFrom = Short.parseShort(sp.toString());
+					// Parsed as an int, so the full int range is accepted. Non-numeric text
+					// throws NumberFormatException out of the constructor.
+					heightFrom = Integer.parseInt(sp.toString());
 				}
 			} catch (java.lang.ClassCastException e) {
 				//Not used
@@ -643,9 +642,8 @@ public class PlantSearchItem implements Serializable {
 			try {
 				SoapPrimitive sp = (SoapPrimitive) object.getProperty("HeightTo");
 				if (sp != null) {
-					// Same short-range limit as heightFrom. A value above 32767 aborts the whole
-					// parse.
-					heightTo = Short.parseShort(sp.toString());
+					// Parsed as an int like heightFrom.
+					heightTo = Integer.parseInt(sp.toString());
 				}
 			} catch (java.lang.ClassCastException e) {
 				//Not used
@@ -1257,7 +1255,7 @@ public class PlantSearchItem implements Serializable {
 	 * @return the heightFrom
 	 */
 	public int getHeightFrom() {
-		// Declared as int, but parsing only ever stores values in the short range.
+		// Declared as int, and parsing accepts the full int range.
 		return heightFrom;
 	}
 	
