@@ -140,11 +140,15 @@ public class ObjectCacher {
 						System.out.println(mDiskCache.size());
 						
 						InputStream diskCacheStream = snapshot.getInputStream(0);
-						ObjectInputStream ois = new ObjectInputStream(diskCacheStream);
-						// Objects are read back with Java serialization, so their classes must
-						// still match what was written.
-						object = ois.readObject();
-						ois.close();
+						try {
+							ObjectInputStream ois = new ObjectInputStream(diskCacheStream);
+							// Objects are read back with Java serialization, so their classes must
+							// still match what was written.
+							object = ois.readObject();
+							ois.close();
+						} finally {
+							snapshot.close();
+						}
 						Log.d(TAG, "get -> Read Object from DiskCache. Object:" + object);
 					} else {
 						Log.d(TAG, "get -> Object not cached in DiskCache.");
@@ -198,6 +202,14 @@ public class ObjectCacher {
 			Log.d(TAG, "writeDiskCache -> Write Object to DiskCache(" + this.mDiskCache.getDirectory().getAbsolutePath() + "): " + object);
 		} catch (Exception e) {
 			Log.d(TAG, "writeDiskCache -> Could not write object to DiskCache.", e);
+
+			if (diskCacheStream != null) {
+				try {
+					diskCacheStream.close();
+				} catch (IOException ioException) {
+					Log.d(TAG, "writeDiskCache -> Could not close DiskCache stream.", ioException);
+				}
+			}
 
 			if (editor != null) {
 				try {
