@@ -91,6 +91,8 @@ public class WebserviceCacher extends ObjectCacher {
 							object = (SoapObject) envelope.bodyIn;
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							snapshot.close();
 						}
 					} else {
 						Log.d(TAG, "get -> Object not cached in DiskCache.");
@@ -122,6 +124,7 @@ public class WebserviceCacher extends ObjectCacher {
 					DiskLruCache.Snapshot snapshot = this.mDiskCache.get(key);
 
 					// The snapshot only tests presence; its stream is never read.
+					if (snapshot != null) snapshot.close();
 					return snapshot != null;
 				} catch (Exception e) {
 					Log.d(TAG, "get -> Error reading DiskCache", e);
@@ -174,6 +177,7 @@ public class WebserviceCacher extends ObjectCacher {
 				// Flushing the serializer pushes the buffered XML into the entry stream before
 				// commit publishes it.
 				xmlSerializer.flush();
+				diskCacheStream.close();
 
 				this.mDiskCache.flush();
 				editor.commit();
