@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TabWidget;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +64,7 @@ public class StartTest {
 		assertNull(MainActivity.errMsg);
 		assertNotNull(main.getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE).getString("Cookie", null));
 		Session cache = SessionManager.createSession(ApplicationPiardino.CACHE_ALIAS);
-		assertEquals("Pruning roses", ((Video) cache.get(CACHE_KEY.VIDEO_DAY).getObject("object")).getTitle());
+		assertEquals(videoOfTheDay(), ((Video) cache.get(CACHE_KEY.VIDEO_DAY).getObject("object")).getTitle());
 		assertNotNull(cache.get(CACHE_KEY.TIME));
 	}
 
@@ -105,7 +107,7 @@ public class StartTest {
 		assertNotNull(AppStart.find(decor, ViewActionBarMenu.class, m -> true));
 		assertTrue(AppStart.texts(decor).contains("Garden tips for March"));
 		MetroItemVideoOfDay video = AppStart.find(decor, MetroItemVideoOfDay.class, v -> true);
-		assertEquals("[Video of the day: Pruning roses]", AppStart.texts(video).toString());
+		assertEquals("[Video of the day: " + videoOfTheDay() + "]", AppStart.texts(video).toString());
 		assertPictureShown(video);
 	}
 
@@ -142,5 +144,10 @@ public class StartTest {
 		ImageViewBitmapDisplay display = AppStart.find(tile, ImageViewBitmapDisplay.class, d -> true);
 		assertTrue(app.idleUntil(() -> display.mImage.getDrawable() != null, AppStart.TIMEOUT));
 		assertFalse(display.mLoadImage.isShown());
+	}
+
+	/** The stub server's video of the day: the sample data's three videos in turn by day of the year. */
+	private static String videoOfTheDay() {
+		return new String[] { "Pruning roses", "Lavendel pflanzen", "Tomaten aufbinden" }[LocalDate.now().getDayOfYear() % 3];
 	}
 }
