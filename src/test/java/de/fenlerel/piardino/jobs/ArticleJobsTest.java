@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.fenlerel.piardino.R;
+import de.fenlerel.piardino.provider.CountrySettings;
 import de.fenlerel.piardino.gallery.ZommableImageActivity;
 
 /**
@@ -33,6 +34,18 @@ public class ArticleJobsTest extends JobTest {
 			shows(ref[1]);
 			back();
 		}
+	}
+
+	@Test
+	public void gardenPracticeRowOpensItsArticleAfterACountryChange() {
+		app.main().showPlantprofileFragment(1);
+		app.settle();
+		tap("Garden practice");
+		CountrySettings.setCountry(app.main(), "AT");
+		app.mainController.pause().resume();
+		app.settle();
+		tap("Rosen richtig schneiden");
+		assertTrue(html().contains("Eine scharfe Bypass-Schere verwenden."));
 	}
 
 	@Test

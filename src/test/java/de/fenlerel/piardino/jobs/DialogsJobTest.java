@@ -3,6 +3,7 @@ package de.fenlerel.piardino.jobs;
 import static de.fenlerel.piardino.jobs.Screens.current;
 import static de.fenlerel.piardino.jobs.Screens.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.provider.Settings;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -74,6 +76,15 @@ public class DialogsJobTest {
 
 		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.no_internet_message), shadowOf(lost).getMessage().toString());
+		// the activity goes with the dialog still open: the next main activity tells of it again
+		Intent start = main.getIntent();
+		app.mainController.pause().stop().destroy();
+		app.mainController = Robolectric.buildActivity(MainActivity.class, start).setup();
+		main = app.main();
+		tab(app, 1);
+		app.settle();
+		assertNotSame(lost, lost = ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(main.getString(R.string.no_internet_message), message());
 		lost.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.idle();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());

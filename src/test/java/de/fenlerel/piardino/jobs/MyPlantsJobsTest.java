@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class MyPlantsJobsTest extends JobTest {
 
 	@Test
 	@Config(qualifiers = "xlarge-land", shadows = TaskIdOne.class)
-	public void reminderAlarmShowsTheNotification() {
+	public void reminderAlarmShowsTheNotification() throws Exception {
 		MyPlantsHandler handler = MyPlantsHandler.getInstance(app.main());
 		handler.setWaterPref(true);
 		handler.setFertilPref(true);
@@ -117,6 +118,9 @@ public class MyPlantsJobsTest extends JobTest {
 		assertTrue(alarm.getTriggerAtMs() < System.currentTimeMillis() + 7 * 24 * 3600 * 1000L);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		Robolectric.buildService(NotificationService.class, fired).create().startCommand(0, 1);
+		// the alarm's intent stays usable for the next care day
+		alarm.operation.send();
+		assertFalse(shadowOf(alarm.operation).isCanceled());
 		Notification n = shadowOf((NotificationManager) app.main().getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
 		assertEquals("Piardino " + string(R.string.water_and_fertilize_reminder),

@@ -64,7 +64,7 @@ public class QuizJobTest {
 		String points = ((TextView) main.findViewById(R.id.resultView)).getText().toString().split(" ")[0];
 		assertEquals(10, ((ViewGroup) main.findViewById(R.id.answersHolder)).getChildCount());
 		AlertDialog askName = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(askName).getView()).setText("Erika");
+		((EditText) shadowOf(askName).getView()).setText("Mustermann, Erika");
 		askName.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		for (int i = 0; i < 3; i++) { // result, severity, mode
@@ -75,7 +75,7 @@ public class QuizJobTest {
 		AdapterView<?> scores = list(app, 1);
 		assertEquals(1, scores.getCount());
 		View row = scores.getAdapter().getView(0, null, scores);
-		assertEquals("Erika", ((TextView) row.findViewById(R.id.nameView)).getText().toString());
+		assertEquals("Mustermann, Erika", ((TextView) row.findViewById(R.id.nameView)).getText().toString());
 		assertEquals(main.getString(R.string.difficult), ((TextView) row.findViewById(R.id.modeView)).getText().toString());
 		assertEquals(points + " " + main.getString(R.string.points), ((TextView) row.findViewById(R.id.pointsView)).getText().toString());
 	}
