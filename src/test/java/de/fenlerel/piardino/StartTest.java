@@ -39,7 +39,7 @@ import de.fenlerel.webservice.Webservice;
 import de.fenlerel.webservice.config.Config;
 import de.fenlerel.webservice.model.Video;
 
-/** J1 and J3's entry: from SplashScreenActivity to the home screen, against the stub server. */
+/** The start: from SplashScreenActivity to the home screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
 public class StartTest {

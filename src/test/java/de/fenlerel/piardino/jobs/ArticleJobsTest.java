@@ -18,7 +18,7 @@ import de.fenlerel.piardino.provider.CountrySettings;
 import de.fenlerel.piardino.gallery.ZommableImageActivity;
 
 /**
- * J7 cross references, J8 article reader, J12 news, J13 seasonal garden tips and J14 garden worlds
+ * Cross references, the article reader, news, seasonal garden tips and garden worlds
  * on a phone, from the app's start against the stub server.
  */
 @Config(qualifiers = "de-rDE")

@@ -29,7 +29,7 @@ import de.fenlerel.piardino.fragments.RecipesFragment;
 import de.fenlerel.piardino.fragments.StoresFragment;
 import de.fenlerel.piardino.tablet.MetroLayoutDynamic;
 
-/** J3 Home: the phone's tabs and hubs, the tablet's tile home with its dynamic rows. */
+/** Home: the phone's tabs and hubs, the tablet's tile home with its dynamic rows. */
 public class HomeJobsTest extends JobTest {
 	/** Clicks the view and checks the screen it opens. */
 	private void open(View v, Class<?> screen) {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import de.fenlerel.piardino.R;
 
-/** J16 videos, J17 recipes and J18 leaflets on a phone, from the app's start against the stub server. */
+/** Videos, recipes and leaflets on a phone, from the app's start against the stub server. */
 @Config(qualifiers = "de-rDE")
 public class MediaJobsTest extends JobTest {
 	@Before
@@ -27,7 +27,7 @@ public class MediaJobsTest extends JobTest {
 	public void videoCategoryOpensItsVideosAndPreviewPlays() {
 		tap(string(R.string.videos));
 		assertEquals(1, Collections.frequency(texts(), "Gartenpraxis"));
-		// issue 14 item 2: the category's own videos, not the media of a plant with its id
+		// the category's own videos, not the media of a plant with its id
 		tap("Gartenpraxis");
 		shows("Rosen schneiden", "Tomaten aufbinden");
 		assertFalse(texts().contains("Lavendel pflanzen"));

@@ -33,7 +33,7 @@ import de.fenlerel.piardino.provider.MyPlantsHandler;
 import de.fenlerel.piardino.provider.NotificationService;
 import de.fenlerel.piardino.templates.IListItem;
 
-/** J9, J10: my plants and the plant reminder. */
+/** My plants and the plant reminder. */
 public class MyPlantsJobsTest extends JobTest {
 	/** A device's task id is a small number like the plant ids (here 1, the rose's); Robolectric's is 0. */
 	@Implements(Activity.class)

@@ -26,7 +26,7 @@ import de.fenlerel.piardino.fragments.ProductprofileFragment;
 import de.fenlerel.piardino.templates.IListItem;
 
 /**
- * J15 (German devices only): Guide, plant doctor, the text search; the assistant (section, plant,
+ * Plant doctor (German devices only): Guide, plant doctor, the text search; the assistant (section, plant,
  * reports) and a report whose product link opens the product profile.
  */
 @RunWith(RobolectricTestRunner.class)

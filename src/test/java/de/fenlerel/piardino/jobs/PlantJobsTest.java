@@ -30,7 +30,7 @@ import de.fenlerel.piardino.tablet.MetroItem;
 import de.fenlerel.piardino.templates.IListItem;
 import de.fenlerel.webservice.model.PlantSearchItem;
 
-/** J4-J6: plant search, plant groups and the plant profile, from the home screen on. */
+/** Plant search, plant groups and the plant profile, from the home screen on. */
 public class PlantJobsTest extends JobTest {
 	/** The botanic names in the shown plant list. */
 	private List<String> plants() {

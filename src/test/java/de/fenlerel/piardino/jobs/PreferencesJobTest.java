@@ -20,7 +20,7 @@ import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.provider.CountrySettings;
 
 /**
- * J2 (tablet, the action bar's settings button): the country chosen in Preferences is stored, the
+ * Preferences (tablet, the action bar's settings button): the country chosen in Preferences is stored, the
  * service is logged in again with it, and after a restart Preferences opens on it and keeps it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import de.fenlerel.piardino.R;
 import de.fenlerel.piardino.RealTabHostShadows;
 
 /**
- * J21: quiz main, text mode, difficult, ten questions from GetPlantChallenge, the result with the
+ * Quiz main, text mode, difficult, ten questions from GetPlantChallenge, the result with the
  * player's name saved, and the highscore screen that lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import de.fenlerel.piardino.RealTabHostShadows;
 import de.fenlerel.piardino.fragments.PlantprofileFragment;
 
 /**
- * J20: the scan tab starts the zxing scanner; its result opens the linked plant, an http URL in the
+ * The scan tab starts the zxing scanner; its result opens the linked plant, an http URL in the
  * browser, or tells "plant not found"; a cancelled scan changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)

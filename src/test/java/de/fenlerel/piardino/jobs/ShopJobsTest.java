@@ -22,7 +22,7 @@ import de.fenlerel.piardino.R;
 import de.fenlerel.piardino.gallery.GalleryActivity;
 import de.fenlerel.webservice.model.MainPicture;
 
-/** J11 offers and J19 stores on a phone, from the app's start against the stub server. */
+/** Offers and stores on a phone, from the app's start against the stub server. */
 @Config(qualifiers = "de-rDE")
 public class ShopJobsTest extends JobTest {
 	@Test

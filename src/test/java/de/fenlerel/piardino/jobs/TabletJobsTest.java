@@ -24,8 +24,8 @@ import de.fenlerel.piardino.tablet.MetroItemShowAll;
 import de.fenlerel.piardino.tablet.MetroLayoutDynamic;
 
 /**
- * The tablet's own screens: J7 cross references inline in ViewMenuContentReferences, J8 the reader
- * with its references, J16 the video category rows; from the app's start against the stub server.
+ * The tablet's own screens: cross references inline in ViewMenuContentReferences, the reader
+ * with its references, the video category rows; from the app's start against the stub server.
  */
 @Config(qualifiers = "de-rDE-xlarge-land")
 public class TabletJobsTest extends JobTest {

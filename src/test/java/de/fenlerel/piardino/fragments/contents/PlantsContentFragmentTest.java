@@ -26,7 +26,7 @@ import de.fenlerel.webservice.model.ArticleSearchCondidtion;
 import de.fenlerel.webservice.stub.StubServer;
 
 /**
- * J4: the paged plant search list (AbstractPaginatedListViewAbsFragment) against the stub server.
+ * The paged plant search list (AbstractPaginatedListViewAbsFragment) against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class })
