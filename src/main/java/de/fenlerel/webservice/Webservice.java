@@ -451,11 +451,11 @@ public class Webservice {
 
 	/**
 	 * Logs in unless the stored cookie is still inside its 29-minute window, in which case nothing
-	 * is sent. The countryCode argument becomes the static lang and the language argument becomes
+	 * is sent. The language argument becomes the static lang and the country argument becomes
 	 * the static country, and both feed the cache-key suffix.
 	 */
-	public void loginEx(String callerName, String countryCode, String language) throws IOException, XmlPullParserException {
-		Log.e(TAG, "loginEx---- locale:" + countryCode + "-" + language + ". isLoggedIn?"
+	public void loginEx(String callerName, String language, String country) throws IOException, XmlPullParserException {
+		Log.e(TAG, "loginEx---- locale:" + language + "-" + country + ". isLoggedIn?"
 				+ isLoggedIn());
 
 		if (isLoggedIn())
@@ -474,41 +474,41 @@ public class Webservice {
 		// applies to version below.
 		methodParameters.put("host", null);
 
-		// Here language holds a country code. For "CH" with de, it or fr the pair is sent as is,
+		// For country "CH" with language de, it or fr the pair is sent as is,
 		// for example "fr-CH". Other known codes map to a fixed locale, and anything unknown falls
 		// back to "en-US".
-		if (language.equals("CH")
-				&& (countryCode.equals("de") || countryCode.equals("it") || countryCode
+		if (country.equals("CH")
+				&& (language.equals("de") || language.equals("it") || language
 						.equals("fr"))) {
-			methodParameters.put("language", countryCode + "-" + language);
-		} else if (countryCode.equals("de")) {
+			methodParameters.put("language", language + "-" + country);
+		} else if (language.equals("de")) {
 			methodParameters.put("language", "de-DE");
-		} else if (countryCode.equals("it")) {
+		} else if (language.equals("it")) {
 			methodParameters.put("language", "it-IT");
-		} else if (countryCode.equals("fr")) {
+		} else if (language.equals("fr")) {
 			methodParameters.put("language", "fr-FR");
-		} else if (countryCode.equals("cs")) {
+		} else if (language.equals("cs")) {
 			methodParameters.put("language", "cs-CZ");
-		} else if (countryCode.equals("da")) {
+		} else if (language.equals("da")) {
 			methodParameters.put("language", "da-DK");
-		} else if (countryCode.equals("sv")) {
+		} else if (language.equals("sv")) {
 			methodParameters.put("language", "sv-SE");
-		} else if (countryCode.equals("sl")) {
+		} else if (language.equals("sl")) {
 			methodParameters.put("language", "sl-SI");
-		} else if (countryCode.equals("hr")) {
+		} else if (language.equals("hr")) {
 			methodParameters.put("language", "hr-HR");
-		} else if (countryCode.equals("sk")) {
+		} else if (language.equals("sk")) {
 			methodParameters.put("language", "sk-SK");
 		} else {
 			methodParameters.put("language", "en-US");
 		}
 		methodParameters.put("version", null);
-		methodParameters.put("country", language);
+		methodParameters.put("country", country);
 
 		// The statics change before the call. If the call throws, lang and country already hold
 		// the new values while postFix keeps the old suffix.
-		Webservice.lang = countryCode;
-		Webservice.country = language;
+		Webservice.lang = language;
+		Webservice.country = country;
 
 		// Sent with useCache false so the request always reaches the server and saveCookie runs.
 		callMethod(LOGIN_EX_METHOD, createSoapParameters(LOGIN_EX_METHOD, methodParameters), false);
@@ -523,10 +523,10 @@ public class Webservice {
 	 * Switches the server language and the cache suffix. The country part of the suffix is kept,
 	 * for example lang "fr" with country "CH" gives "_frch".
 	 */
-	public void setLanguage(String countryCode) throws IOException, XmlPullParserException{
+	public void setLanguage(String language) throws IOException, XmlPullParserException{
 		Map<String, String> methodParameters = new LinkedHashMap<String, String>();
-		methodParameters.put("value", countryCode);
-		Webservice.lang = countryCode;
+		methodParameters.put("value", language);
+		Webservice.lang = language;
 		callMethod("SetLanguage", createSoapParameters("SetLanguage", methodParameters), false);
         postFix = "_"+Webservice.lang.toLowerCase(Locale.getDefault())+country.toLowerCase(Locale.getDefault());
 	}
@@ -535,7 +535,7 @@ public class Webservice {
 	 * Logs out, then always tries to log in again. An exception from Logout is held back until
 	 * loginEx has run and is rethrown afterwards. An exception from loginEx itself replaces it.
 	 */
-	public void renewLogin(String callerName, String countryCode, String language) throws IOException, XmlPullParserException {
+	public void renewLogin(String callerName, String language, String country) throws IOException, XmlPullParserException {
 		IOException ioEx = null;
 		XmlPullParserException xppEx = null;
 
@@ -555,7 +555,7 @@ public class Webservice {
 		} catch (XmlPullParserException e) {
 			xppEx = e;
 		}
-		loginEx(callerName, countryCode, language);
+		loginEx(callerName, language, country);
 
 		if (ioEx != null)
 			throw ioEx;
@@ -595,17 +595,17 @@ public class Webservice {
 	}
 
 	/**
-	 * Always fetched from the server, never from the cache. The second argument is sent as
+	 * Always fetched from the server, never from the cache. The difficulty is sent as
 	 * "difficulty", while maxSearchCount is fixed at "15".
 	 */
-	public PlantChallenge getPlantChallenge(int answerCount, int maxSearchCount) throws IOException, XmlPullParserException {
+	public PlantChallenge getPlantChallenge(int answerCount, int difficulty) throws IOException, XmlPullParserException {
 
 		Long cron = System.currentTimeMillis();
 		Log.d(TAG, "## GetPlantChallenge starting..");
 		Map<String, String> methodParameters = new LinkedHashMap<String, String>();
 
 		methodParameters.put("answersCount", "" + answerCount);
-		methodParameters.put("difficulty", "" + maxSearchCount);
+		methodParameters.put("difficulty", "" + difficulty);
 		methodParameters.put("maxSearchCount", "15");
 
 		SoapObject createSoapParameters = createSoapParameters("GetPlantChallenge", methodParameters);
@@ -1496,12 +1496,12 @@ public class Webservice {
 	/**
 	 * Entries in "Items" are passed on without a null check. A missing block gives an empty list.
 	 */
-	public List<PlantItem> getPlantPartners(long pCategoryId) throws IOException, XmlPullParserException {
+	public List<PlantItem> getPlantPartners(long pPlantId) throws IOException, XmlPullParserException {
         List<PlantItem> list = new ArrayList<PlantItem>();
 
         Map<String, String> methodParameters = new LinkedHashMap<String, String>();
 
-        methodParameters.put("id", String.valueOf(pCategoryId));
+        methodParameters.put("id", String.valueOf(pPlantId));
 
         SoapObject method = (SoapObject) callMethod("GetPlantProfilePlantPartners", methodParameters);
 
@@ -1520,13 +1520,13 @@ public class Webservice {
         return list;
     }
 
-	public List<PlantItem> getSimilarPlants(long pCategoryId) throws IOException, XmlPullParserException {
+	public List<PlantItem> getSimilarPlants(long pPlantId) throws IOException, XmlPullParserException {
 
         List<PlantItem> list = new ArrayList<PlantItem>();
 
         Map<String, String> methodParameters = new LinkedHashMap<String, String>();
 
-        methodParameters.put("id", String.valueOf(pCategoryId));
+        methodParameters.put("id", String.valueOf(pPlantId));
 
         SoapObject method = (SoapObject) callMethod("GetPlantProfileSimilarPlants", methodParameters);
 
@@ -1585,9 +1585,9 @@ public class Webservice {
         return list;
     }
 
-	public List<PlantInstructionItem> getPlantInstructions(long pCategoryId) throws IOException,
+	public List<PlantInstructionItem> getPlantInstructions(long pPlantId) throws IOException,
             XmlPullParserException {
-        return getPlantInstructions(null, pCategoryId);
+        return getPlantInstructions(null, pPlantId);
     }
 
 	public List<PlantInstructionItem> getPlantInstructions(String pPlantName) throws IOException,
