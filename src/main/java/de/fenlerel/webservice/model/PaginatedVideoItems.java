@@ -95,7 +95,7 @@ public class PaginatedVideoItems implements Serializable {
 	/**
 	 * Returns the VideoItem list built from Items.
 	 */
-	public List<VideoItem> getVideoCatories() {
+	public List<VideoItem> getVideoItems() {
 		return this.videoItems;
 	}
 }

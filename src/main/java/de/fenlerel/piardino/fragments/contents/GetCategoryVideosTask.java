@@ -36,9 +36,9 @@ class GetCategoryVideosTask extends AbstractTask<List<VideoItem>> {
 	@Override
 	protected List<VideoItem> getModel() throws IOException, XmlPullParserException {
 
-		// The result is the list returned by getVideoCatories of the category response.
+		// The result is the list returned by getVideoItems of the category response.
 		return getWebservice().getCategoryVideos(categoryId, pageIndex, pageSize)
-				.getVideoCatories();
+				.getVideoItems();
 
 	}
 

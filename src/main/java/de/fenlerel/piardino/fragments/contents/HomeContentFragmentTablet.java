@@ -402,9 +402,9 @@ public class HomeContentFragmentTablet extends AbsFragment {
 									// A category with no result adds nothing and does not stop the
 									// others.
 									if (paginatedVideoItems != null
-											&& paginatedVideoItems.getVideoCatories() != null) {
+											&& paginatedVideoItems.getVideoItems() != null) {
 										videoItems.addAll(paginatedVideoItems
-												.getVideoCatories());
+												.getVideoItems());
 									}
 								}
 								return videoItems;

@@ -227,15 +227,15 @@ public class VideoCategoriesContentFragment extends
         // Any result that is not a category page is cast to PaginatedVideoItems. Other
         // Serializable types would fail that cast.
         if (serializable instanceof PaginatedVideoCategories) {
-            List<VideoCategory> chainStoreItems = ((PaginatedVideoCategories) serializable)
+            List<VideoCategory> videoCategories = ((PaginatedVideoCategories) serializable)
                     .getVideoCatories();
-            List<IListItem> newStoreListItems = new ArrayList<IListItem>();
+            List<IListItem> newListItems = new ArrayList<IListItem>();
 
             // Entries are built only while more pages are expected or a search is running.
             if (hasMore() || getFiltering()) {
                 // make list
-                for (VideoCategory cs : chainStoreItems) {
-                    newStoreListItems.add(new VideoCategoryListItem(cs));
+                for (VideoCategory category : videoCategories) {
+                    newListItems.add(new VideoCategoryListItem(category));
                 }
             }
 
@@ -247,7 +247,7 @@ public class VideoCategoriesContentFragment extends
             if (getFiltering()) {
                 // In filter mode the adapter is reset, its filter cleared and paging re-enabled.
                 filterListViewAdapter.resetData();
-                filterListViewAdapter.addItems(newStoreListItems);
+                filterListViewAdapter.addItems(newListItems);
                 filterListViewAdapter.getFilter().filter(null);
                 setFiltering(false);
                 setHasMore(true);
@@ -255,30 +255,30 @@ public class VideoCategoriesContentFragment extends
                     .getTotalPages()) {
                 System.out.println("load page..");
                 setHasMore(true);
-                filterListViewAdapter.addItems(newStoreListItems);
+                filterListViewAdapter.addItems(newListItems);
                 setSearching(false);
 
-                for (IListItem i : newStoreListItems)
+                for (IListItem i : newListItems)
                     System.out.println(i.getTitle());
             } else {
                 System.out.println("load last page..");
                 // The last page is appended only once, guarded by hasMore.
                 if (hasMore()) {
-                    filterListViewAdapter.addItems(newStoreListItems);
+                    filterListViewAdapter.addItems(newListItems);
                 }
 
                 setHasMore(false);
-                for (IListItem i : newStoreListItems)
+                for (IListItem i : newListItems)
                     System.out.println(i.getTitle());
             }
         } else {
             List<VideoItem> videoItems = ((PaginatedVideoItems) serializable)
-                    .getVideoCatories();
+                    .getVideoItems();
             List<IListItem> iListItems = new ArrayList<IListItem>();
             if (hasMore() || getFiltering()) {
                 // make list
-                for (VideoItem cs : videoItems) {
-                    iListItems.add(new VideoListItem(cs, getActivity()));
+                for (VideoItem video : videoItems) {
+                    iListItems.add(new VideoListItem(video, getActivity()));
                 }
             }
 

@@ -92,18 +92,18 @@ public class VideosContentFragmentTablet extends AbsFragment {
 	}
 	
 	private void addVideos(final MainActivity mainActivity, LinearLayout layout, PaginatedVideoItems model,
-			final VideoCategory paginatedVideoCategories, boolean showFromBottom) {
+			final VideoCategory videoCategory, boolean showFromBottom) {
 		// For a null or empty model no strip is added, but the counter is still decremented.
-		if (model != null && model.getVideoCatories() != null && !model.getVideoCatories().isEmpty()) {
+		if (model != null && model.getVideoItems() != null && !model.getVideoItems().isEmpty()) {
 
 			MetroLayoutDynamic<VideoItem> metroLayoutDynamic = new MetroLayoutDynamicVideos(mainActivity) {
 				@Override
 				protected void onClickShowAll() {
-					mContext.showVideosFragment(paginatedVideoCategories.getId(), paginatedVideoCategories.getName());
+					mContext.showVideosFragment(videoCategory.getId(), videoCategory.getName());
 				}
 			};
-			metroLayoutDynamic.setTitle(paginatedVideoCategories.getName());
-			metroLayoutDynamic.setItems(model.getVideoCatories());
+			metroLayoutDynamic.setTitle(videoCategory.getName());
+			metroLayoutDynamic.setItems(model.getVideoItems());
 			addDynamicView(layout, metroLayoutDynamic, showFromBottom);
 		} else {
 			onFinishedLoad();
@@ -171,7 +171,7 @@ public class VideosContentFragmentTablet extends AbsFragment {
 					protected PaginatedVideoItems doInBackground(Void... params) {
 						try {
 							PaginatedVideoItems paginatedVideoItems = mainActivity.getWebservice().getCategoryVideos(videoCategory.getId(), 0, 10);
-							if (paginatedVideoItems == null || paginatedVideoItems.getVideoCatories() == null) {
+							if (paginatedVideoItems == null || paginatedVideoItems.getVideoItems() == null) {
 								return null;
 							}
 							return paginatedVideoItems;
