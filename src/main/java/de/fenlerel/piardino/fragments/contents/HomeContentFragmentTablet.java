@@ -504,9 +504,9 @@ public class HomeContentFragmentTablet extends AbsFragment {
 		public HomeContent(MainActivity mainActivity) {
 			super(mainActivity);
 
-			final int sixteen = UIProperties.dipToPix(10);
-			final int twentyfive = UIProperties.dipToPix(15);
-			final int five = UIProperties.dipToPix(5);
+			final int sloganMargin = UIProperties.dipToPix(10);
+			final int infoButtonMargin = UIProperties.dipToPix(15);
+			final int infoIconPadding = UIProperties.dipToPix(5);
 
 			// Header banner layout
 			RelativeLayout rlHeader = new RelativeLayout(mainActivity);
@@ -536,13 +536,13 @@ public class HomeContentFragmentTablet extends AbsFragment {
 			ImageView ivInfo = new ImageView(mainActivity);
 			ivInfo.setAdjustViewBounds(true);
 			ivInfo.setImageResource(R.drawable.outline_info_white_36);
-			ivInfo.setPadding(five, five, five, five);
+			ivInfo.setPadding(infoIconPadding, infoIconPadding, infoIconPadding, infoIconPadding);
 			btnIinfo.addView(ivInfo, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			RelativeLayout.LayoutParams rllParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 			        LayoutParams.WRAP_CONTENT);
 			rllParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			rllParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			rllParams.leftMargin = twentyfive;
+			rllParams.leftMargin = infoButtonMargin;
 			rlHeader.addView(btnIinfo, rllParams);
 
 			// Logo on header
@@ -575,8 +575,8 @@ public class HomeContentFragmentTablet extends AbsFragment {
 			        RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rllParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			rllParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			rllParams.rightMargin = sixteen;
-			rllParams.bottomMargin = sixteen;
+			rllParams.rightMargin = sloganMargin;
+			rllParams.bottomMargin = sloganMargin;
 			rlForSlogan.addView(mSlogan, rllParams);
 
 			// Menu - action bar
