@@ -11,11 +11,11 @@ public class IncludedPlantsFragment extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IncludedPlantsContentFragment furtherInformationsContentFragment = new IncludedPlantsContentFragment();
+		IncludedPlantsContentFragment contentFragment = new IncludedPlantsContentFragment();
 		// The content fragment gets this fragment's arguments, so whatever the caller passed
 		// reaches the content.
-		furtherInformationsContentFragment.setArguments(getArguments());
-		setContentFragment(furtherInformationsContentFragment);
+		contentFragment.setArguments(getArguments());
+		setContentFragment(contentFragment);
 	}
 
 	@Override

@@ -12,9 +12,9 @@ public class JournalisticContributionFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		JournalisticContributionContentFragment furtherInformationsContentFragment = new JournalisticContributionContentFragment();
-		furtherInformationsContentFragment.setArguments(getArguments());
-		setContentFragment(furtherInformationsContentFragment);
+		JournalisticContributionContentFragment contentFragment = new JournalisticContributionContentFragment();
+		contentFragment.setArguments(getArguments());
+		setContentFragment(contentFragment);
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ public class NewsItemFragment extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		NewsItemContentFragment plantAndCareInstrucionFragment = new NewsItemContentFragment();
-		plantAndCareInstrucionFragment.setArguments(getArguments());
-		setContentFragment(plantAndCareInstrucionFragment);
+		NewsItemContentFragment contentFragment = new NewsItemContentFragment();
+		contentFragment.setArguments(getArguments());
+		setContentFragment(contentFragment);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ public class PicturesFragment extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PicturesContentFragment plantPartnersContentFragment = new PicturesContentFragment();
-		plantPartnersContentFragment.setArguments(getArguments());
-		setContentFragment(plantPartnersContentFragment);
+		PicturesContentFragment contentFragment = new PicturesContentFragment();
+		contentFragment.setArguments(getArguments());
+		setContentFragment(contentFragment);
 	}
 
 	@Override

@@ -11,11 +11,11 @@ public class PlantdoctorPlantsFragment extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PlantdoctorPlantsContentFragment plantgroupsContentFragment = new PlantdoctorPlantsContentFragment();
+		PlantdoctorPlantsContentFragment contentFragment = new PlantdoctorPlantsContentFragment();
 		// The content fragment gets this fragment's arguments, so the caller's selection reaches
 		// the plant list.
-		plantgroupsContentFragment.setArguments(getArguments());
-		setContentFragment(plantgroupsContentFragment);
+		contentFragment.setArguments(getArguments());
+		setContentFragment(contentFragment);
 	}
 
 	@Override
