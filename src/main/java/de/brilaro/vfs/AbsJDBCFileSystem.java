@@ -223,8 +223,7 @@ public abstract class AbsJDBCFileSystem extends AbsDataFileSystem {
         synchronized (lock) {
             Connection c = getConnection();
             try {
-                List<String> res = queryAllIds(c);
-                return res;
+                return queryAllIds(c);
             } catch (SQLException e) {
                 throw new FileSystemException(e);
             }

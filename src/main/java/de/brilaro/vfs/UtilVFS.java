@@ -197,8 +197,7 @@ public class UtilVFS
 			try
 			{
 
-				long copied = UtilIO.transfer(in, out);
-				return copied;
+				return UtilIO.transfer(in, out);
 			}
 			finally
 			{

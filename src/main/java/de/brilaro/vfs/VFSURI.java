@@ -141,8 +141,7 @@ public final class VFSURI implements Serializable, Comparable<VFSURI>
         {
             return uri.substring(SCHEME_VFS_PREFIX.length());
         }
-        String uid = path.substring(0, idx);
-        return uid;
+        return path.substring(0, idx);
     }
 
     /**

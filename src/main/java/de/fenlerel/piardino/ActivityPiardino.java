@@ -487,13 +487,13 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
      */
     private Long loadTime(String key) {
         Session cache = SessionManager.createSession(ApplicationPiardino.CACHE_ALIAS);
-        Object result = null;
+        Long result = null;
         Result obj = cache.get(key);
         if (obj != null) {
             result = obj.getLong("long");
         }
         cache.close();
-        return (Long) result;
+        return result;
     }
     private InputStream loadByteArray(String key) {
         Session cache = SessionManager.createSession(ApplicationPiardino.CACHE_ALIAS);

@@ -316,9 +316,7 @@ public class MainActivity extends ActivityPiardino implements ActivityCompat.OnR
     public boolean isLandscape() {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        boolean isLandscape = metrics.widthPixels > metrics.heightPixels;
-
-        return isLandscape;
+        return metrics.widthPixels > metrics.heightPixels;
     }
 
 

@@ -826,9 +826,7 @@ public class Webservice {
 		SoapObject method = (SoapObject) callMethod("GetVideoOfTheDay", methodParameters);
 		Log.d(TAG, "Response=" + method);
 
-		Video news = new Video(method);
-
-		return news;
+		return new Video(method);
 	}
 
 	public Map<String, String> getVideoCategoriesParams(int pageIndex, int pageSize) {
@@ -1367,9 +1365,7 @@ public class Webservice {
 
 		SoapObject method = (SoapObject) callMethod("GetVideo", methodParameters);
 
-		Video paginatedItems = new Video(method);
-
-		return paginatedItems;
+		return new Video(method);
 	}
 
 

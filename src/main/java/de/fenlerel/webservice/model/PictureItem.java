@@ -83,8 +83,7 @@ public class PictureItem implements Serializable {
 	}
 
 	public String getTitle() {
-		String ret = this.title;
-		return ret;
+		return this.title;
 	}
 
 	/**

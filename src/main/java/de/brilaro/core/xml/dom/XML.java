@@ -168,8 +168,7 @@ public class XML {
 		} catch (ParserConfigurationException e) {
 			// the parser does not support these features, keep its defaults
 		}
-		DocumentBuilder db = dbf.newDocumentBuilder();
-		return db;
+		return dbf.newDocumentBuilder();
 	}
 	
 	/**

@@ -64,7 +64,7 @@ public class MyPlantsContentFragment extends AbstractFilterListViewAbsFragment<I
 		
 				// A null model marks a category header. Headers are inflated anew every time and
 				// never use convertView.
-				if (((IListItem) item).getModel() == null) {
+				if (item.getModel() == null) {
 					
 					View v = layoutInflater.inflate(R.layout.listitem_categoryheader, null);
 					((TextView)v.findViewById(R.id.title)).setText(item.getTitle());

@@ -512,9 +512,7 @@ public class ModActIntentImages extends AbsModule {
                 if (isInsideAppDataDir(file)) {
                     return null;
                 }
-                VirtualDataObject localVDO = VFS_Filesystem.getInstance().asVDO(file);
-
-                return localVDO;
+                return VFS_Filesystem.getInstance().asVDO(file);
             } catch (Throwable t) {
                 t.printStackTrace();
             } finally {

@@ -106,7 +106,7 @@ public class MCSHPressed extends MCSHBasic implements GestureDetector.OnGestureL
 		{
 			mViewPressed.setPressed(true);
 			// The view id is taken as the item position.
-			mPressedLastItemPosition = mPressedItemPosition = (int) mViewPressed.getId();
+			mPressedLastItemPosition = mPressedItemPosition = mViewPressed.getId();
 			return true;
 		}
 
