@@ -109,7 +109,7 @@ public class MediaStoreImage {
 	public int getWidth() {
 		// Below API level 16 this is always -1, whatever was read. Above it, 0 can also mean the
 		// provider offered no width column.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return -1;
 		} else {
 			return this.width;
@@ -118,7 +118,7 @@ public class MediaStoreImage {
 
 	public int getHeight() {
 		// Same rule as getWidth.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return -1;
 		} else {
 			return this.height;

@@ -1131,7 +1131,7 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 		    float moveFactor = (view.getWidth() * offset);
 		    // setTranslationX exists from API 11 on. Older versions use a zero-length
 		    // TranslateAnimation from the last position that keeps its end state.
-		    if (Build.VERSION.SDK_INT >= 11)
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mUIViewGroup.setTranslationX(moveFactor);
 		    else {
 			TranslateAnimation anim = new TranslateAnimation(mLastTranslate, moveFactor, 0.0f, 0.0f);
@@ -1331,15 +1331,10 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 
     protected void setSideMenuDrawerLayoutMode(int mode) {
 
-	// These values match the DrawerLayout LOCK_MODE constants.
-	final int LOCK_MODE_UNLOCKED = 0;
-	final int LOCK_MODE_LOCKED_CLOSED = 1;
-	final int LOCK_MODE_LOCKED_OPEN = 2;
-
 	List<Integer> mList = new ArrayList<>();
-	mList.add(LOCK_MODE_LOCKED_CLOSED);
-	mList.add(LOCK_MODE_LOCKED_OPEN);
-	mList.add(LOCK_MODE_UNLOCKED);
+	mList.add(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+	mList.add(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
+	mList.add(DrawerLayout.LOCK_MODE_UNLOCKED);
 
 	// Without a layout, or with a mode outside 0 to 2, the lock mode stays unchanged.
 	if (mLayoutMenuUIC != null && mList.contains(mode))

@@ -692,13 +692,13 @@ class UIViewGroup<CustomActivity extends Activity> extends ViewGroup {
         // portrait apart from 0, the value of SCREEN_ORIENTATION_LANDSCAPE.
         if (API.isGingerbread()) {
             switch (rot) {
-                case 0:
+                case Surface.ROTATION_0:
                     return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                case 1:
+                case Surface.ROTATION_90:
                     return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                case 2:
+                case Surface.ROTATION_180:
                     return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-                case 3:
+                case Surface.ROTATION_270:
                     return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             }
             return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
