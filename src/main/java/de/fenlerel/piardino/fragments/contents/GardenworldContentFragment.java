@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.fragments.contents;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -60,7 +61,7 @@ public class GardenworldContentFragment extends AbsFragment implements
 		// empty.
 		if(bundle.containsKey("ID")){
 			this.journalisticContributionId = bundle.getLong("ID");
-			new GetGardenworldTask(getActivity(),getActivity().getSharedPreferences("WEBSERVICE", 0), this,journalisticContributionId).execute();
+			new GetGardenworldTask(getActivity(),getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this,journalisticContributionId).execute();
 		}		
 	}
 	

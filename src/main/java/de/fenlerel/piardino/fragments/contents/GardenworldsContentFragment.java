@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.fragments.contents;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class GardenworldsContentFragment
 	protected void startTask() {
 
 		new GetPGardenworldItemsTask(getActivity(), getActivity()
-				.getSharedPreferences("WEBSERVICE", 0), this, getPageSize(),
+				.getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, getPageSize(),
 				getPageIndex()).execute();
 
 	}

@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.fragments.contents;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class JournalisticContributionContentFragment extends AbsFragment impleme
 		// The load runs once per fragment instance, not once per view. The result is kept in
 		// journalisticContributionParagraphs so a recreated view can show it without reloading.
 		new GetJournalisticContributionParagraphsTask(getActivity(),
-				getActivity().getSharedPreferences("WEBSERVICE", 0), this, journalisticContributionId).execute();
+				getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, journalisticContributionId).execute();
 		
 		
 	}

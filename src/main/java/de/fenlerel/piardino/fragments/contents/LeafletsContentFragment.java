@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.fragments.contents;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class LeafletsContentFragment extends AbstractPaginatedListViewAbsFragmen
 	
 	@Override
 	protected void startTask(){
-		new GetLeafletsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0),
+		new GetLeafletsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE),
 				this, getPageSize(), getPageIndex()).execute();
 	}
 

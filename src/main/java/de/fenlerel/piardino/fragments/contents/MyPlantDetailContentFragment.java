@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.fragments.contents;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -75,7 +76,7 @@ public class MyPlantDetailContentFragment extends AbsFragment implements
 		// result.
 		if (plantProfileGeneral == null) {
 			new GetPlantProfileGeneral(getActivity(), getActivity()
-					.getSharedPreferences("WEBSERVICE", 0), this, plantId)
+					.getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, plantId)
 					.execute();
 		}
 	}

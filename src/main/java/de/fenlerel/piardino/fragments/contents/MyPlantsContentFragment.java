@@ -223,7 +223,7 @@ public class MyPlantsContentFragment extends AbstractFilterListViewAbsFragment<I
 		});
 		
 		getMyPlantsTask = new GetMyPlantsTask(getActivity(),
-				getActivity().getSharedPreferences("WEBSERVICE", 0), this);
+				getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this);
 		getMyPlantsTask.execute();
 	}
 	

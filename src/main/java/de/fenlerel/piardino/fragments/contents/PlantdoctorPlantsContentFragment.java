@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.fragments.contents;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class PlantdoctorPlantsContentFragment extends AbstractPaginatedListViewA
 	protected void startTask() {
         // Requests the current page using the base class's page size and index. The result comes
         // back to this fragment through the LoadListener callbacks.
-        new GetPlantdoctorPlantItemsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this, getPageSize(), getPageIndex(), key).execute();
+        new GetPlantdoctorPlantItemsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, getPageSize(), getPageIndex(), key).execute();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.fragments.contents;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -51,7 +52,7 @@ public class PlantdoctorReportContentFragment extends Fragment implements LoadLi
         if (getArguments().containsKey("REPORT_ID"))
             id = args.getLong("REPORT_ID");
 
-        GetPlantdoctoreReportTask task = new GetPlantdoctoreReportTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this, id);
+        GetPlantdoctoreReportTask task = new GetPlantdoctoreReportTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, id);
         task.execute();
     }
 

@@ -190,7 +190,7 @@ public class PlantdoctorReportsContentFragment extends AbstractPaginatedListView
         System.out.println("start new background task");
         // filterText stays null until something is typed. findCross, id and modelType are sent
         // with every request.
-        new GetPlantdoctorReportItemsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), PlantdoctorReportsContentFragment.this, getPageSize(), getPageIndex(), sectionKey, 
+        new GetPlantdoctorReportItemsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), PlantdoctorReportsContentFragment.this, getPageSize(), getPageIndex(), sectionKey, 
         		plantKey, filterText, findCross, id, modelType).execute();
     }
 

@@ -101,7 +101,7 @@ public class RecipesContentFragment extends AbstractPaginatedListViewAbsFragment
 	protected void startTask(){
 		// A new task is built on every call from the current page size, page index and filterText,
 		// so a changed search text takes effect on the next request.
-		GetRecipesTask task = new GetRecipesTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this,
+		GetRecipesTask task = new GetRecipesTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this,
 				getPageSize(),
 				getPageIndex(),
 				filterText,

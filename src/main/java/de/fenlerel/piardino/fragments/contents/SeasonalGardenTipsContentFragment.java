@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.fragments.contents;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class SeasonalGardenTipsContentFragment extends AbstractPaginatedListView
 
 	@Override
 	protected void startTask(){
-		GetPaginatedJournalisticContributionItemsTask task = new GetPaginatedJournalisticContributionItemsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this, getPageSize(),	getPageIndex(), false);
+		GetPaginatedJournalisticContributionItemsTask task = new GetPaginatedJournalisticContributionItemsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, getPageSize(),	getPageIndex(), false);
 		// The +1 turns the zero-based month into 1 to 12 for the request, so March is 2 here and 3
 		// in the request.
 		task.setSelectedMonth(this.selectedMonth + 1);

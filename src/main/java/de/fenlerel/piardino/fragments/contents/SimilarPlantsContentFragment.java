@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.fragments.contents;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SimilarPlantsContentFragment extends AbstractFilterListViewAbsFragm
 
         // The load starts before any view exists, so its result can arrive before or after
         // onCreateView.
-        new GetSimilarPlantsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this,
+        new GetSimilarPlantsTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this,
                 findCross, id, modelType).execute();
     }
 

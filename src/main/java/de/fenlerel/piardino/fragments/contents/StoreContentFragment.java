@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.fragments.contents;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class StoreContentFragment extends AbsFragment implements LoadListener<Ch
 		// getArguments() is used without a null check, so the bundle with CHAIN_STORE_ID is
 		// required.
 		id = getArguments().getLong("CHAIN_STORE_ID");
-		new GetChainStoreTask(getActivity().getSharedPreferences("WEBSERVICE", 0), this, getActivity(),id).execute();
+		new GetChainStoreTask(getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, getActivity(),id).execute();
 	}
 
 

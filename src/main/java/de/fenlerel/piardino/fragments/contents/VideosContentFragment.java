@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.fragments.contents;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,16 +112,16 @@ public class VideosContentFragment extends AbstractListViewAbsFragment<VideoList
 				this.modelType = getArguments().getInt("MODEL_TYPE");
 			}
 			// findCross stays false and modelType 0 when their keys are absent.
-			final GetPlantProfileMedaTask task = new GetPlantProfileMedaTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this, findCross,this.id, this.modelType);
+			final GetPlantProfileMedaTask task = new GetPlantProfileMedaTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, findCross,this.id, this.modelType);
 			task.execute();
 		} else if (getArguments().containsKey("CATEGORY_ID")) {
 			// Reached only without ID; if none of the three keys is present, no task starts.
 			long id = getArguments().getLong("CATEGORY_ID");
-			final GetCategoryVideosTask task = new GetCategoryVideosTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this, id, 999, 0);
+			final GetCategoryVideosTask task = new GetCategoryVideosTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, id, 999, 0);
 			task.execute();
 		} else if(getArguments().containsKey("PRODUCT_ID")){
 			long id = getArguments().getLong("PRODUCT_ID");
-			final GetProductProfileMedaTask task = new GetProductProfileMedaTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), this, id);
+			final GetProductProfileMedaTask task = new GetProductProfileMedaTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), this, id);
 			task.execute();
 		}
 	}

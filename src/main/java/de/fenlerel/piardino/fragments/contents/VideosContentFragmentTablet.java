@@ -1,5 +1,6 @@
 package de.fenlerel.piardino.fragments.contents;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class VideosContentFragmentTablet extends AbsFragment {
 
 		if (cacheCategories == null) {
 			mProgressLoadContent.setVisibility(View.VISIBLE);
-			GetVideoCategoriesTask task = new GetVideoCategoriesTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", 0), new LoadListener<Serializable>() {
+			GetVideoCategoriesTask task = new GetVideoCategoriesTask(getActivity(), getActivity().getSharedPreferences("WEBSERVICE", Context.MODE_PRIVATE), new LoadListener<Serializable>() {
 				@Override
 				public void onLoadFinished(Serializable serializable) {
 					try {
