@@ -38,7 +38,7 @@ public class MetroLayoutProfilePlant extends AbsMetroLayoutProfile {
 		mButtonGarden = new MetroItemText(c);
 		configureButtonGarden(plant);
 		mButtonGarden.useDoubleShadow();
-		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				UIProperties.dipToPix(70));
 		mllLeft.addView(mButtonGarden, parms);
 
@@ -145,10 +145,10 @@ public class MetroLayoutProfilePlant extends AbsMetroLayoutProfile {
 			tv.setLines(2);
 			tv.setGravity(Gravity.CENTER);
 			llPicto.addView(tv, new LinearLayout.LayoutParams(UIProperties
-					.dipToPix(70), -2));
+					.dipToPix(70), LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-2,
-					-2);
+			LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Sets a margin only between pictos, not after the last one. For example, 3 pictos
 			// give two 20dp gaps.
 			if (iter.hasNext()) {

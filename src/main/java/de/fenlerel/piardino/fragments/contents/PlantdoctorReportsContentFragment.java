@@ -103,8 +103,8 @@ public class PlantdoctorReportsContentFragment extends AbstractPaginatedListView
         emptyText.setBackgroundColor(Color.WHITE);
         emptyText.setText(R.string.NoResults);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width and the text's own height.
-        RelativeLayout.LayoutParams detailsParams = new RelativeLayout.LayoutParams(-1, -2);
+        // full width and the text's own height
+        RelativeLayout.LayoutParams detailsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         detailsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         listHolderPanel.addView(emptyText, detailsParams);
 

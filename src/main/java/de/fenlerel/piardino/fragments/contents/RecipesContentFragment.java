@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class RecipesContentFragment extends AbstractPaginatedListViewAbsFragment
 		//The text to be displayed if there is no recipe
 		emptyText = new TextView(getActivity());
 		emptyText.setVisibility(View.GONE);
-		emptyText.setGravity(1);
+		emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The id lets the list's BELOW rule refer to the empty text, so it must be set before that
 		// rule is added.
 		emptyText.setId(10);
