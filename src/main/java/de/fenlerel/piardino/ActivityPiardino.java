@@ -352,7 +352,7 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
      */
     private void cacheVideoDay(Session cache, Webservice webservice, int width, int height) throws ExecutionException, InterruptedException, IOException, XmlPullParserException {
         System.out.println("## caching VideoDay...");
-        Video video = webservice.getGetVideoOfTheDay();
+        Video video = webservice.getVideoOfTheDay();
         System.out.println("## caching video:" + video);
 
         MainPicture mainPicture = video.getMainPicture();

@@ -821,7 +821,7 @@ public class Webservice {
 		return news;
 	}
 
-	public Video getGetVideoOfTheDay() throws IOException, XmlPullParserException {
+	public Video getVideoOfTheDay() throws IOException, XmlPullParserException {
 		Map<String, String> methodParameters = new LinkedHashMap<String, String>();
 		SoapObject method = (SoapObject) callMethod("GetVideoOfTheDay", methodParameters);
 		Log.d(TAG, "Response=" + method);

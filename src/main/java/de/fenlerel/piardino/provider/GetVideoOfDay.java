@@ -27,7 +27,7 @@ public class GetVideoOfDay extends AbstractTask<Video>
 	@Override
 	protected Video getModel() throws IOException, XmlPullParserException
 	{
-		return getWebservice().getGetVideoOfTheDay();
+		return getWebservice().getVideoOfTheDay();
 	}
 
 	@Override

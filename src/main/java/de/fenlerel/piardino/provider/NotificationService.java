@@ -27,9 +27,9 @@ public class NotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Intent raintent = new Intent(this, SplashScreenActivity.class);
-        raintent.putExtra("PLANT_ID", 1L);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,raintent, 0);
+        Intent openAppIntent = new Intent(this, SplashScreenActivity.class);
+        openAppIntent.putExtra("PLANT_ID", 1L);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,openAppIntent, 0);
 
 
         Bitmap icon = ((BitmapDrawable)getResources().

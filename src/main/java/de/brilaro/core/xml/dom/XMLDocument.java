@@ -57,16 +57,16 @@ public class XMLDocument {
 	public List<XMLProcessingInstruction> getProcessingInstructions() {
 		// Only direct children of the document are checked, so processing instructions nested
 		// inside elements are not returned.
-		final NodeList xmlStylesheetList = document.getChildNodes();
-		final List<XMLProcessingInstruction> las = new ArrayList<XMLProcessingInstruction>(
-				xmlStylesheetList.getLength());
-		for (int i = 0; i < xmlStylesheetList.getLength(); i++) {
-			if (xmlStylesheetList.item(i).getNodeType() == Node.PROCESSING_INSTRUCTION_NODE) {
-				las.add(new XMLProcessingInstruction((ProcessingInstruction) xmlStylesheetList
+		final NodeList childNodes = document.getChildNodes();
+		final List<XMLProcessingInstruction> processingInstructions = new ArrayList<XMLProcessingInstruction>(
+				childNodes.getLength());
+		for (int i = 0; i < childNodes.getLength(); i++) {
+			if (childNodes.item(i).getNodeType() == Node.PROCESSING_INSTRUCTION_NODE) {
+				processingInstructions.add(new XMLProcessingInstruction((ProcessingInstruction) childNodes
 						.item(i)));
 			}
 		}
-		return las;
+		return processingInstructions;
 	}
 
 }

@@ -391,15 +391,15 @@ public class XMLElement implements Iterable<XMLElement> {
 	 */
 	public List<XMLElement> getChildElements(String name) {
 		final NodeList xmlNodes = element.getChildNodes();
-		final List<XMLElement> micElements = new ArrayList<XMLElement>(
+		final List<XMLElement> elements = new ArrayList<XMLElement>(
 				xmlNodes.getLength());
 		for (int i = 0; i < xmlNodes.getLength(); i++) {
 			if (xmlNodes.item(i).getNodeType() == Node.ELEMENT_NODE
 					&& name.equals(xmlNodes.item(i).getNodeName())) {
-				micElements.add(new XMLElement((Element) xmlNodes.item(i)));
+				elements.add(new XMLElement((Element) xmlNodes.item(i)));
 			}
 		}
-		return micElements;
+		return elements;
 	}
 
 	/**
