@@ -22,32 +22,32 @@ public class MetroLayoutDynamicGardenWorlds extends MetroLayoutDynamic<Journalis
 	 * requested square at getImageSize.
 	 */
 	@Override
-	public void setItems(List<JournalisticContributionItem> News)
+	public void setItems(List<JournalisticContributionItem> items)
 	{
 		int padding = getPadding();
 		int imageSize = getImageSize();
 		
-		for(final JournalisticContributionItem item : News)
+		for(final JournalisticContributionItem item : items)
 		{
-			final MetroItem newsItem = new MetroItem(mContext);
-			newsItem.setIdItem(item.getId());
-			newsItem.setTextItem(item.getTitle());
+			final MetroItem tile = new MetroItem(mContext);
+			tile.setIdItem(item.getId());
+			tile.setTextItem(item.getTitle());
 			String url = item.getMainPicture().getBitmapUrl(imageSize, imageSize);
-			newsItem.updateBitmapDisplay(url);
-			newsItem.useSmallText();
-			newsItem.setPadding(padding, 0, padding, 0);
-			newsItem.setOnClickListener(new OnClickListener()
+			tile.updateBitmapDisplay(url);
+			tile.useSmallText();
+			tile.setPadding(padding, 0, padding, 0);
+			tile.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					// The id and title are read back from the item view at click time, and garden
 					// worlds is passed as the category.
-					mContext.showJournalisticContributionFragment(newsItem.getIdItem(), newsItem.getTextItem(), R.string.gardenworlds);
+					mContext.showJournalisticContributionFragment(tile.getIdItem(), tile.getTextItem(), R.string.gardenworlds);
 				}
 			});
-			addView(newsItem);
-			mItems.add(newsItem);
+			addView(tile);
+			mItems.add(tile);
 		}
 		// Only item 0 is measured double size, so only it gets the double shadow. An empty list
 		// adds nothing.

@@ -25,12 +25,12 @@ public class MetroLayoutDynamicNews extends MetroLayoutDynamic<ContainerItem>
 	 * Each call appends to the items already shown.
 	 */
 	@Override
-	public void setItems(List<ContainerItem> News)
+	public void setItems(List<ContainerItem> items)
 	{
 		int padding = getPadding();
 		int imageSize = getImageSize();
 		
-		for(final ContainerItem item : News)
+		for(final ContainerItem item : items)
 		{
 			// A container with neither a contribution nor a leaflet is still added, with empty
 			// text and a null image URL, and it ignores clicks.

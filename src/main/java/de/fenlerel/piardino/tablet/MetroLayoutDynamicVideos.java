@@ -25,14 +25,14 @@ public class MetroLayoutDynamicVideos extends MetroLayoutDynamic<VideoItem>
 		
 		for(final VideoItem video : videoList)
 		{
-			MetroItem newsItem = new MetroItem(mContext);
-			newsItem.setIdItem(video.getId());
-			newsItem.setTextItem(video.getTitle());
+			MetroItem tile = new MetroItem(mContext);
+			tile.setIdItem(video.getId());
+			tile.setTextItem(video.getTitle());
 			String url = video.getMainPicture().getBitmapUrl(imageSize,imageSize);
-			newsItem.updateBitmapDisplay(url);
-			newsItem.useSmallText();
-			newsItem.setPadding(padding, 0, padding, 0);
-			newsItem.setOnClickListener(new OnClickListener()
+			tile.updateBitmapDisplay(url);
+			tile.useSmallText();
+			tile.setPadding(padding, 0, padding, 0);
+			tile.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -40,8 +40,8 @@ public class MetroLayoutDynamicVideos extends MetroLayoutDynamic<VideoItem>
 					mContext.showVideoPreviewFragment(video);
 				}
 			});
-			addView(newsItem);
-			mItems.add(newsItem);
+			addView(tile);
+			mItems.add(tile);
 		}
 		if(mItems.size() >0 )
 			mItems.get(0).useDoubleShadow();

@@ -33,24 +33,24 @@ public class MetroLayoutJournalisticContributionItem extends MetroLayoutDynamic<
 		
 		for(final JournalisticContributionItem item : items)
 		{
-			final MetroItem newsItem = new MetroItem(mContext);
-			newsItem.setIdItem(item.getId());
-			newsItem.setTextItem(item.getTitle());
+			final MetroItem tile = new MetroItem(mContext);
+			tile.setIdItem(item.getId());
+			tile.setTextItem(item.getTitle());
 			String url = item.getMainPicture().getBitmapUrl(imageSize, imageSize);
-			newsItem.updateBitmapDisplay(url);
-			newsItem.useSmallText();
-			newsItem.setPadding(padding, 0, padding, 0);
-			newsItem.setOnClickListener(new OnClickListener()
+			tile.updateBitmapDisplay(url);
+			tile.useSmallText();
+			tile.setPadding(padding, 0, padding, 0);
+			tile.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					// The id and title are read back from the item view at click time.
-					mContext.showJournalisticContributionFragment(newsItem.getIdItem(), newsItem.getTextItem(), mResCategory);
+					mContext.showJournalisticContributionFragment(tile.getIdItem(), tile.getTextItem(), mResCategory);
 				}
 			});
-			addView(newsItem);
-			mItems.add(newsItem);
+			addView(tile);
+			mItems.add(tile);
 		}
 		if(mItems.size() >0 )
 			mItems.get(0).useDoubleShadow();

@@ -27,24 +27,24 @@ public class MetroLayoutPlantDoctorItem extends MetroLayoutDynamic<PlantdoctorRe
 		
 		for(final PlantdoctorReportItem item : items)
 		{
-			final MetroItem newsItem = new MetroItem(mContext);
-			newsItem.setIdItem(item.getId());
-			newsItem.setTextItem(item.getTitle());
+			final MetroItem tile = new MetroItem(mContext);
+			tile.setIdItem(item.getId());
+			tile.setTextItem(item.getTitle());
 			String url = item.getMainPicture().getBitmapUrl(imageSize, imageSize);
-			newsItem.updateBitmapDisplay(url);
-			newsItem.useSmallText();
-			newsItem.setPadding(padding, 0, padding, 0);
-			newsItem.setOnClickListener(new OnClickListener()
+			tile.updateBitmapDisplay(url);
+			tile.useSmallText();
+			tile.setPadding(padding, 0, padding, 0);
+			tile.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					// Opens the report by the id stored in the item view.
-					mContext.showPlantdoctorReport(newsItem.getIdItem());
+					mContext.showPlantdoctorReport(tile.getIdItem());
 				}
 			});
-			addView(newsItem);
-			mItems.add(newsItem);
+			addView(tile);
+			mItems.add(tile);
 		}
 		// Only item 0 is drawn double size, so only it gets the double shadow. An empty list skips
 		// this.

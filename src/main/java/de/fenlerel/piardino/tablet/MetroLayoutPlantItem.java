@@ -27,28 +27,28 @@ public class MetroLayoutPlantItem extends MetroLayoutDynamic<PlantItem>
 		
 		for(final PlantItem plant : plants)
 		{
-			final MetroItem newsItem = new MetroItem(mContext);
-			newsItem.setIdItem(plant.getId());
+			final MetroItem tile = new MetroItem(mContext);
+			tile.setIdItem(plant.getId());
 			// The translated name wins when set. A null or empty translation falls back to the
 			// botanic name, so a null translation with botanic name "Rosa canina" shows "Rosa
 			// canina".
 			String textItem = plant.getNameTranslation() != null && !plant.getNameTranslation().equals("") ? plant.getNameTranslation() : plant.getNameBotanic();
-			newsItem.setTextItem(textItem);
+			tile.setTextItem(textItem);
 			String url = plant.getMainPicture().getBitmapUrl(imageSize, imageSize);
-			newsItem.updateBitmapDisplay(url);
-			newsItem.useSmallText();
-			newsItem.setPadding(padding, 0, padding, 0);
-			newsItem.setOnClickListener(new OnClickListener()
+			tile.updateBitmapDisplay(url);
+			tile.useSmallText();
+			tile.setPadding(padding, 0, padding, 0);
+			tile.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					// Opens the plant profile by the id stored in the item view.
-					mContext.showPlantprofileFragment(newsItem.getIdItem());
+					mContext.showPlantprofileFragment(tile.getIdItem());
 				}
 			});
-			addView(newsItem);
-			mItems.add(newsItem);
+			addView(tile);
+			mItems.add(tile);
 		}
 		if(mItems.size() >0 )
 			mItems.get(0).useDoubleShadow();

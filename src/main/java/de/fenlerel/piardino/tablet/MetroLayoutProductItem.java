@@ -21,32 +21,32 @@ public class MetroLayoutProductItem extends MetroLayoutDynamic<ProductItem>
 	 * shadow.
 	 */
 	@Override
-	public void setItems(List<ProductItem> newsItemList)
+	public void setItems(List<ProductItem> items)
 	{
 		int padding = getPadding();
 		int imageSize = getImageSize();
 		
-		for(final ProductItem product : newsItemList)
+		for(final ProductItem product : items)
 		{
 			// MetroItemProduct gives products a white background and uncropped pictures.
-			final MetroItem newsItem = new MetroItemProduct(mContext);
-			newsItem.setIdItem(product.getId());
-			newsItem.setTextItem(product.getName());
+			final MetroItem tile = new MetroItemProduct(mContext);
+			tile.setIdItem(product.getId());
+			tile.setTextItem(product.getName());
 			String url = product.getMainPicture().getBitmapUrlBiggest(imageSize, imageSize, "");
-			newsItem.updateBitmapDisplay(url);
-			newsItem.setPadding(padding, 0, padding, 0);
-			newsItem.useSmallText();
-			newsItem.setOnClickListener(new OnClickListener()
+			tile.updateBitmapDisplay(url);
+			tile.setPadding(padding, 0, padding, 0);
+			tile.useSmallText();
+			tile.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					// Opens the product profile by the id stored in the item view.
-					mContext.showProductprofileFragment(newsItem.getIdItem());
+					mContext.showProductprofileFragment(tile.getIdItem());
 				}
 			});
-			addView(newsItem);
-			mItems.add(newsItem);
+			addView(tile);
+			mItems.add(tile);
 		}
 		if(mItems.size() >0 )
 			mItems.get(0).useDoubleShadow();
