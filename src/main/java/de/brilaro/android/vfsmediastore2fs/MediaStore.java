@@ -67,23 +67,23 @@ public class MediaStore {
 	private String[] initColumnNames() {
 		List<String> clms = new ArrayList<String>();
 
-		Cursor mTmpCurser = null;
+		Cursor probe = null;
 		try {
 			// No row has _ID -1, so this query only serves to learn which columns the provider
 			// offers.
-			mTmpCurser = mContext.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, Media._ID + "=-1", null, null);
+			probe = mContext.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, Media._ID + "=-1", null, null);
 
-			List<String> ccis = Arrays.asList(mTmpCurser.getColumnNames());
+			List<String> providerColumns = Arrays.asList(probe.getColumnNames());
 
 			// Keeps the provider's column order, not the order of the wanted list.
-			for (String col : ccis) {
+			for (String col : providerColumns) {
 				if (mWantedImageProjection.contains(col)) {
 					clms.add(col);
 				}
 			}
 		} finally {
-			if (mTmpCurser != null)
-				mTmpCurser.close();
+			if (probe != null)
+				probe.close();
 		}
 
 		/**

@@ -46,8 +46,8 @@ public class GridViewFooter extends LinearLayout {
 		// Height 0 with weight 1 gives the grid all space the loading row leaves over.
 		this.addView(mGridView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1.0f));
 
-		LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mLoad = (RelativeLayout) mLayoutInflater.inflate(R.layout.listitem_loading, null, false);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mLoad = (RelativeLayout) inflater.inflate(R.layout.listitem_loading, null, false);
 		this.addView(mLoad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 

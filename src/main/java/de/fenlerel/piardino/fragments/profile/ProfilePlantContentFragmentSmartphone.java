@@ -307,11 +307,11 @@ public class ProfilePlantContentFragmentSmartphone {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ZommableImageActivity.class);
-				Bundle mBundle = new Bundle();
+				Bundle bundle = new Bundle();
 				// ZommableImageActivity reads the picture under this key, so both sides must use
 				// the same name.
-				mBundle.putSerializable("MAIN_PICTURE", mainPicture);
-				intent.putExtras(mBundle);
+				bundle.putSerializable("MAIN_PICTURE", mainPicture);
+				intent.putExtras(bundle);
 				mContext.startActivity(intent);
 				mContext.overridePendingTransition(R.anim.zoom_in, 0);
 			}

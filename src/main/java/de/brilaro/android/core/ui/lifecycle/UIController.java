@@ -1331,13 +1331,13 @@ public abstract class UIController<CustomActivity extends ActionBarActivity> imp
 
     protected void setSideMenuDrawerLayoutMode(int mode) {
 
-	List<Integer> mList = new ArrayList<>();
-	mList.add(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-	mList.add(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
-	mList.add(DrawerLayout.LOCK_MODE_UNLOCKED);
+	List<Integer> lockModes = new ArrayList<>();
+	lockModes.add(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+	lockModes.add(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
+	lockModes.add(DrawerLayout.LOCK_MODE_UNLOCKED);
 
 	// Without a layout, or with a mode outside 0 to 2, the lock mode stays unchanged.
-	if (mLayoutMenuUIC != null && mList.contains(mode))
+	if (mLayoutMenuUIC != null && lockModes.contains(mode))
 	    mLayoutMenuUIC.setDrawerLockMode(mode);
 	else new RuntimeException("DrawerLayout lock mode not supported.");
 
