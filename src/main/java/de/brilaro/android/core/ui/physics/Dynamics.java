@@ -138,10 +138,9 @@ public abstract class Dynamics
     
     public boolean update(long time)
     {
-        int timestep = (int) Math.min(time - mLastTime, MAX_TIMESTEP);
         // Capped at 50 ms so a long gap between updates cannot jump the position. This includes
         // the first update, when mLastTime is still 0.
-        if (timestep > MAX_TIMESTEP) timestep = MAX_TIMESTEP;
+        int timestep = (int) Math.min(time - mLastTime, MAX_TIMESTEP);
         
         boolean running = onUpdate(time, timestep);
         mLastTime = time;

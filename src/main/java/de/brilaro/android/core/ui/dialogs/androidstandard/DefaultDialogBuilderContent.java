@@ -657,8 +657,6 @@ public class DefaultDialogBuilderContent extends AbsDefaultBuilder implements
 				// A window feature must be requested before setContentView, otherwise Android
 				// throws.
 				mDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				mDlg.getWindow().setSoftInputMode(
-						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 				mAssembledContentView = new ViewGroupButtons(mContext);
 
