@@ -8,9 +8,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,18 @@ public class PersistenseHandler {
     public Object deserialize(File file) throws StreamCorruptedException, FileNotFoundException, IOException, ClassNotFoundException {
         FileInputStream fis = new FileInputStream(file);
         try {
-            ObjectInputStream in = new ObjectInputStream(fis);
+            // The folder is shared storage: only the app's own classes and the Java types they
+            // are built of are read back, as serialize writes them.
+            ObjectInputStream in = new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName().replaceFirst("^\\[+L?", "");
+                    if (name.length() > 1 && !name.startsWith("de.fenlerel.") && !name.startsWith("java.")) {
+                        throw new InvalidClassException(desc.getName(), "not an app class");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             Object object = in.readObject();
             in.close();
             return object;
