@@ -56,9 +56,10 @@ public class UtilVFS
 			return new DelegatedOutputStream(tmpVdo.getAbstraction(OperationStreamWrite.class).writeStream())
 			{
 				// closed silences the finalize warning. error records a failed write so that close
-				// skips the swap.
+				// skips the swap. dstDeleted keeps the temporary object once it is the only copy.
 				private boolean closed;
 				private boolean error;
+				private boolean dstDeleted;
 
 				@Override
 				public void write(byte[] b) throws IOException
@@ -121,6 +122,7 @@ public class UtilVFS
 							// dst is deleted before the temporary object takes over its id.
 							// Between these two calls, no object carries that id.
 							dst.getAbstraction(OperationDelete.class).delete();
+							dstDeleted = true;
 							tmpVdo.getAbstraction(OperationMove.class).setId(id);
 
 						}
@@ -132,11 +134,15 @@ public class UtilVFS
 					}
 					catch (IOException e)
 					{
-						// If closing or the swap throws, the temporary object is deleted and the
-						// exception rethrown. closed is set either way, so finalize stays quiet.
+						// If closing or the swap throws, the temporary object is deleted, unless dst
+						// is gone already, and the exception rethrown. closed is set either way, so
+						// finalize stays quiet.
 						error = true;
 						closed = true;
-						tmpVdo.getAbstraction(OperationDelete.class).delete();
+						if (!dstDeleted)
+						{
+							tmpVdo.getAbstraction(OperationDelete.class).delete();
+						}
 						throw e;
 					}
 				}
