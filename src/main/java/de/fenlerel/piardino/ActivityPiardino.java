@@ -331,8 +331,8 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
     }
 
     /**
-     * Only preloads the first item's main picture into Glide at the given size. Returns silently
-     * when there is no container, no item or no picture.
+     * Preloads the first item's main picture into Glide at the given size and stores its URL under
+     * key. Returns silently when there is no container, no item or no picture.
      */
     private void cacheImage(Session cache, ContainerItems containers, String key, int width, int height) throws ExecutionException, InterruptedException {
         if (containers == null || containers.isEmpty()) {
@@ -344,6 +344,7 @@ public class ActivityPiardino extends WDYActivityFragment<ApplicationPiardino> i
         }
         String thumbUrl = mainPicture.getBitmapUrl(width, height);
         Glide.with(this).load(thumbUrl).preload();
+        saveObject(cache, key, thumbUrl);
     }
 
     /**

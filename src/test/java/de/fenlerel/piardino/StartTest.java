@@ -66,6 +66,7 @@ public class StartTest {
 		Session cache = SessionManager.createSession(ApplicationPiardino.CACHE_ALIAS);
 		assertEquals(videoOfTheDay(), ((Video) cache.get(CACHE_KEY.VIDEO_DAY).getObject("object")).getTitle());
 		assertNotNull(cache.get(CACHE_KEY.TIME));
+		assertNotNull(cache.get(CACHE_KEY.PLANTS)); // else every later call fetches all containers again
 	}
 
 	@Test
