@@ -188,6 +188,8 @@ public class GalleryActivity extends ActivityPiardino {
 			}
 			String url = reportItems.get(position).getMainPicture().getBitmapUrl(displayHeight, displayWidth, description);
 			zoomableImageView.updateBitmapDisplay(url);
+		} else if (pictos != null && pictos.get(position) != null) {
+			zoomableImageView.updateBitmapDisplay(pictos.get(position).getBitmapUrl(displayHeight, displayWidth, 0));
 		}
 		return view;
 	}

@@ -1,6 +1,7 @@
 package de.fenlerel.piardino.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,12 +24,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.fenlerel.piardino.AppStart;
+import de.fenlerel.piardino.ArgumentKey;
 import de.fenlerel.piardino.MainActivity;
 import de.fenlerel.piardino.R;
 import de.fenlerel.piardino.gallery.GalleryActivity;
 import de.fenlerel.piardino.gallery.ZommableImageActivity;
 import de.fenlerel.piardino.tablet.MetroItem;
 import de.fenlerel.piardino.templates.IListItem;
+import de.fenlerel.piardino.templates.ZoomableImageView;
 import de.fenlerel.webservice.model.PlantSearchItem;
 
 /** Plant search, plant groups and the plant profile, from the home screen on. */
@@ -128,5 +132,18 @@ public class PlantJobsTest extends JobTest {
 		assertEquals(2, row.getChildCount());
 		row.getChildAt(1).performClick();
 		assertEquals("Picture 2 of 2", galleryCounter());
+	}
+
+	@Test
+	public void galleryShowsAPlantsPictos() {
+		Ui.plantSearch(app);
+		((TextView) app.main().findViewById(R.id.plants_txt_name)).setText("Gloria");
+		app.main().findViewById(R.id.plants_btn_search).performClick();
+		app.settle();
+		PlantSearchItem plant = (PlantSearchItem) ((IListItem<?>) Ui.grid(app).getAdapter().getItem(0)).getModel();
+		Intent pictos = new Intent(app.main(), GalleryActivity.class).putExtra(ArgumentKey.PICTOS, plant.getPictos());
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pictos).setup().get();
+		ZoomableImageView page = AppStart.find(gallery.getWindow().getDecorView(), ZoomableImageView.class, z -> true);
+		assertTrue(app.idleUntil(() -> ((ImageView) page.getChildAt(0)).getDrawable() != null, AppStart.TIMEOUT));
 	}
 }
