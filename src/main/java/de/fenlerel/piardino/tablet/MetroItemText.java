@@ -21,4 +21,13 @@ public class MetroItemText extends MetroItem
 		mTextItem.setGravity(Gravity.CENTER);
 		mTextItem.setEllipsize(TextUtils.TruncateAt.END);
 	}
+
+	/**
+	 * The text keeps its own lines, cut by its ellipsis, not the base's single line.
+	 */
+	@Override
+	protected boolean doEllipsize()
+	{
+		return false;
+	}
 }

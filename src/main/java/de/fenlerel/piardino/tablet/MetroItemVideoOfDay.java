@@ -29,6 +29,15 @@ public class MetroItemVideoOfDay extends MetroItem
 		mTextItem.setTextSize(UIConstant.getTextSizeFromServer());
 		mTextItem.setEllipsize(TextUtils.TruncateAt.END);
 	}
+
+	/**
+	 * The text keeps its own lines, cut by its ellipsis, not the base's single line.
+	 */
+	@Override
+	protected boolean doEllipsize()
+	{
+		return false;
+	}
 	
 	/**
 	 * Prefixes the localized video-of-the-day label, so a title "Roses" is shown as "<label>:
