@@ -55,6 +55,6 @@ public class MetroLayoutPlantDoctorItem extends MetroLayoutDynamic<PlantdoctorRe
 	@Override
 	protected void onClickShowAll()
 	{
-		mContext.showSeasonalGardentips();
+		mContext.showPlantDoctor();
 	}
 }

@@ -57,6 +57,6 @@ public class MetroLayoutPlantItem extends MetroLayoutDynamic<PlantItem>
 	@Override
 	protected void onClickShowAll()
 	{
-		mContext.showSeasonalGardentips();
+		mContext.showPlantSearchFragment();
 	}
 }

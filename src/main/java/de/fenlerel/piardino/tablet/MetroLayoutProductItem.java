@@ -55,6 +55,6 @@ public class MetroLayoutProductItem extends MetroLayoutDynamic<ProductItem>
 	@Override
 	protected void onClickShowAll()
 	{
-		mContext.showSeasonalGardentips();
+		mContext.showProductsFragment();
 	}
 }
