@@ -1,14 +1,17 @@
 package de.fenlerel.webservice.model;
 
 import java.io.IOException;
+import java.io.Serializable;
 
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 
 /**
- * Title and value pair. Unlike Field, it has no position and is not Serializable.
+ * Title and value pair. Unlike Field, it has no position.
  */
-public class Info {
+public class Info implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String title = null;
 	private String value = null;
