@@ -128,11 +128,11 @@ class GalleryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces everything from "&Height" onward with picHeight, picWidth and a
-	 * ProportionalSmallest stretch. If "ProportionalSmallest" or "ProportionalBiggest" occurs, the
-	 * text from there to just before the last character is appended. The URL must contain
-	 * "&Height", otherwise substring throws. Example: "...&Height=100&Width=80" with 800 and 600
-	 * gives "...&Height=800&Width=600&Stretch=ProportionalSmallest".
+	 * Replaces everything from "&Height" onward with picHeight, picWidth and a stretch: the URL's
+	 * own "ProportionalSmallest" or "ProportionalBiggest", taken out of the URL, else
+	 * ProportionalSmallest. The URL must contain "&Height", otherwise substring throws. Example:
+	 * "...&Height=100&Width=80" with 800 and 600 gives
+	 * "...&Height=800&Width=600&Stretch=ProportionalSmallest".
 	 */
 	private String raiseQuality(String string) {
 
@@ -145,9 +145,10 @@ class GalleryAdapter extends BaseAdapter {
 
 		string = string.replaceAll("&Stretch=Stage", "");
 
-		String stretch = "";
+		String stretch = "ProportionalSmallest";
 		if (index != -1) {
-			stretch = string.substring(index, string.length() - 1);
+			stretch = string.substring(index).split("&")[0];
+			string = string.replace("&Stretch=" + stretch, "");
 		}
 
 		string = string.substring(0,
@@ -157,7 +158,7 @@ class GalleryAdapter extends BaseAdapter {
 				+ picHeight
 				+ "&Width="
 				+ picWidth
-				+ "&Stretch=ProportionalSmallest" + stretch;
+				+ "&Stretch=" + stretch;
 		return string;
 
 	}
