@@ -34,10 +34,11 @@ public class PaginatedPlantInstructions implements Serializable{
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;
 		this.plantInstructionItems = newPlantInstructionItems;
-		// totalCount is the size of the given list. totalPages uses integer division: 25 items at
-		// page size 10 give 2. A pageSize of 0 throws ArithmeticException.
+		// totalCount is the size of the given list. totalPages counts a partial last page, as the
+		// server's TotalPages does: 25 items at page size 10 give 3. A pageSize of 0 throws
+		// ArithmeticException.
 		this.totalCount = newPlantInstructionItems.size();
-		this.totalPages = totalCount / this.pageSize;
+		this.totalPages = (totalCount + this.pageSize - 1) / this.pageSize;
 	}
 	
 	private void parseSoabObject(SoapObject result) throws IOException {
