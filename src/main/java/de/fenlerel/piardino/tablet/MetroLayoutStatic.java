@@ -94,12 +94,7 @@ public class MetroLayoutStatic extends ViewGroup {
         if (context.isShowVideos()) {
             // This tile gets its title and click action only after the cached video arrives. Until
             // then it shows no text and does nothing on click.
-            mItemVideos = new MetroItemVideoOfDay(context) {
-                @Override
-                protected boolean doEllipsize() {
-                    return false;
-                }
-            };
+            mItemVideos = new MetroItemVideoOfDay(context);
             mItemVideos.setTextSize(UIConstant.getTextSizeStaticLayout());
             mItemVideos.setPadding(spPadding, 0, spPadding, 0);
             mItemVideos.useDoubleShadow();
